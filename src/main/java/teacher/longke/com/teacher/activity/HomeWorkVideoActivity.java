@@ -181,7 +181,7 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
                 .addFormDataPart("fkPurposeId", id)
                 .addFormDataPart("uploadFile", file.getName(), RequestBody.create(MEDIA_TYPE_MP4, file))
                 .build();
-        String urls = "http://203.0.113.19:8080/skl/file/uploadFile";
+        String urls = System.getProperty("teacher.upload.url", "http://203.0.113.19:8080/skl") + "/file/uploadFile";
         Request request = new Request.Builder().url(urls).post(requestBody).build();
         // OkHttp callbacks come on a background thread, so every view and activity change below
         // goes through runOnUiThread.

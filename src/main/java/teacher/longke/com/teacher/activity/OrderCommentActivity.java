@@ -135,7 +135,7 @@ public class OrderCommentActivity extends BaseActivity {
 				System.out.println(result);
 				Gson gson = new Gson();
 				final ResponseMsgBean msgInfoBean = gson.fromJson(result, ResponseMsgBean.class);
-				String errcode = msgInfoBean.getErrcode();
+				String errcode = String.valueOf(msgInfoBean.getErrcode());
 				// Only errcode "0" moves on to the second request; any other code shows the server
 				// message and leaves the order as it was.
 				if("0".equals(errcode)){
@@ -188,7 +188,7 @@ public class OrderCommentActivity extends BaseActivity {
 					// The second step uses the order id from the intent, not the goods id used for
 					// the comment itself.
 					FormBody body = new FormBody.Builder().add("orderId",orderId).build();
-					asyncHttp4Post("/order/setOrderComment", body, new Callback() {
+					asyncHttp4Post(HttpUrl.BASE_URL + HttpUrl.ORDER_CHANGE_STATE, body, new okhttp3.Callback() {
 						@Override
 						public void onFailure(Call call, IOException e) {
 							runOnUiThread(new Runnable() {
@@ -204,7 +204,7 @@ public class OrderCommentActivity extends BaseActivity {
 							String result = response.body().string();
 							Gson gson = new Gson();
 							final ResponseMsgBean msgInfoBean = gson.fromJson(result, ResponseMsgBean.class);
-							String errcode = msgInfoBean.getErrcode();
+							String errcode = String.valueOf(msgInfoBean.getErrcode());
 							if("0".equals(errcode)){
 								runOnUiThread(new Runnable() {
 									@Override

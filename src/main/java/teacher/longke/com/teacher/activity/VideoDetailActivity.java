@@ -336,7 +336,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             download.setVisibility(View.VISIBLE);
 
                             pay.setVisibility(View.GONE);
-                            couponCode.setVisibility(View.GONE);
+                            VideoDetailActivity.this.couponCode.setVisibility(View.GONE);
 
                             play.setOnClickListener(new View.OnClickListener() {
                                 @Override

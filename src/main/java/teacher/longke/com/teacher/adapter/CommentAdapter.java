@@ -73,7 +73,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                 public void onClick(View v) {
                     // position is captured at bind time, so the click plays the item that was
                     // bound then.
-                    String url="http://203.0.113.10:8080/skl"+list.get(position).getVoiceUrl();
+                    String url=System.getProperty("teacher.voice.url", "http://203.0.113.10:8080/skl")+list.get(position).getVoiceUrl();
                     BoFang.Play(url,context);
                 }
 

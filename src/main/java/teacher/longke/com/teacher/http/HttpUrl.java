@@ -11,7 +11,7 @@ public class HttpUrl {
     public final static String HOME_SYSTEM_NOTIFY="/messageCenter/querySysMessageList";
 
 
-    public static String BASE_URL=BASE_URL_TEST_0;
+    public static String BASE_URL=System.getProperty("teacher.base.url", BASE_URL_TEST_0);
 
     /*
     LOGIN 登录

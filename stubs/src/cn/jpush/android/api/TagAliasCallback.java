@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JPush push SDK (not served by any registry): the result callback of
+ * JPushInterface.setAliasAndTags (0 = success).
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+    void gotResult(int responseCode, String alias, Set<String> tags);
+}
