@@ -89,6 +89,11 @@ public class StandInServer {
             store.put(e.getKey(), rows);
         }
         CoreApi.register(this);
+        HomeworkApi.register(this);
+        CoursesApi.register(this);
+        VideoApi.register(this);
+        ShopApi.register(this);
+        SocialApi.register(this);
     }
 
     /** Starts the one shared server (tests and the start command) on the given port. */

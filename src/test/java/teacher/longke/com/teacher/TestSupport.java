@@ -1,6 +1,7 @@
 package teacher.longke.com.teacher;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +10,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import teacher.longke.com.teacher.utils.PreferencesUtil;
+import teacher.longke.com.teacher.utils.SharedUtil;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +46,17 @@ public final class TestSupport {
         Object running = server.getMethod("get").invoke(null);
         Object rows = server.getMethod("rows", String.class).invoke(running, name);
         return JsonParser.parseString(rows.toString()).getAsJsonArray();
+    }
+
+    /** Stores the seeded teacher as log-in does, so a screen starts signed in. */
+    public static void signIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedUtil.putString(context, "USERID", "1001");
+        SharedUtil.putString(context, "USERNAME", "teacher1");
+        SharedUtil.putString(context, "NICKNAME", "王老师");
+        PreferencesUtil.putString("uid", "1001");
+        PreferencesUtil.putString("username", "teacher1");
+        PreferencesUtil.putString("nickname", "王老师");
     }
 
     /** Every text shown in a view tree, one per line. */

@@ -32,7 +32,7 @@ public class OrderDetail {
         private String sumPrice;
         private long createTime;
         private UserAddressBean userAddress;
-        private List<ListBean> list;
+        private List<OrderDetailsBean.DataBean.ListBean> list;
 
         public String getStoreName() {
             return storeName;
@@ -50,7 +50,7 @@ public class OrderDetail {
             return userAddress;
         }
 
-        public List<ListBean> getList() {
+        public List<OrderDetailsBean.DataBean.ListBean> getList() {
             return list;
         }
 
@@ -72,34 +72,6 @@ public class OrderDetail {
 
             public String getAddress() {
                 return address;
-            }
-        }
-
-        public static class ListBean {
-            private String storeGoodBaseName;
-            private String goodAttrsValue;
-            private String goodSinglePrice;
-            private int goodCount;
-            private String storeGoodBasePhotoUrl;
-
-            public String getStoreGoodBaseName() {
-                return storeGoodBaseName;
-            }
-
-            public String getGoodAttrsValue() {
-                return goodAttrsValue;
-            }
-
-            public String getGoodSinglePrice() {
-                return goodSinglePrice;
-            }
-
-            public int getGoodCount() {
-                return goodCount;
-            }
-
-            public String getStoreGoodBasePhotoUrl() {
-                return storeGoodBasePhotoUrl;
             }
         }
     }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in server paths of the homework jobs.
+ */
+package standin;
+
+class HomeworkApi {
+
+    static void register(final StandInServer s) {
+    }
+}
