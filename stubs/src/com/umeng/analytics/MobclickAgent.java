@@ -21,7 +21,4 @@ public class MobclickAgent {
 
     public static void onPageEnd(String pageName) {
     }
-
-    public static void openActivityDurationTrack(boolean enabled) {
-    }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Weibo SDK (not served by any registry): a Weibo OAuth 2 access token, with the
  * members a token keeper needs to save and restore it. parseAccessToken reads the OAuth 2
- * answer fields access_token, uid, refresh_token and expires_in (seconds from now).
+ * answer fields access_token, uid and expires_in (seconds from now).
  */
 package com.sina.weibo.sdk.auth;
 
@@ -12,7 +12,6 @@ public class Oauth2AccessToken {
 
     private String uid = "";
     private String token = "";
-    private String refreshToken = "";
     /** When the token expires, in milliseconds since the epoch; 0 = unknown. */
     private long expiresTime;
 
@@ -26,16 +25,11 @@ public class Oauth2AccessToken {
         Oauth2AccessToken accessToken = new Oauth2AccessToken();
         accessToken.setUid(bundle.getString("uid", ""));
         accessToken.setToken(bundle.getString("access_token", ""));
-        accessToken.setRefreshToken(bundle.getString("refresh_token", ""));
         String expiresIn = bundle.getString("expires_in");
         if (!TextUtils.isEmpty(expiresIn) && !"0".equals(expiresIn)) {
             accessToken.setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L);
         }
         return accessToken;
-    }
-
-    public boolean isSessionValid() {
-        return !TextUtils.isEmpty(token) && expiresTime != 0 && System.currentTimeMillis() < expiresTime;
     }
 
     public String getUid() {
@@ -52,14 +46,6 @@ public class Oauth2AccessToken {
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getRefreshToken() {
-        return refreshToken;
-    }
-
-    public void setRefreshToken(String refreshToken) {
-        this.refreshToken = refreshToken;
     }
 
     public long getExpiresTime() {
