@@ -50,10 +50,9 @@ public class OrderCommentActivity extends BaseActivity {
 	private String userId;
 	
 	/**
-	 * Stays null until the user moves the rating bar, so a comment sent without touching it
-	 * carries no score value.
+	 * The rating bar's value as text: "0.0" until the user moves the bar.
 	 */
-	private String ratingScore;
+	private String ratingScore = "0.0";
 	private RatingBar rating_bar;
 	private final int MSG_SUCCESS = 2000;
 	private final int MSG_COMMENT_SUCCESS = 2020;

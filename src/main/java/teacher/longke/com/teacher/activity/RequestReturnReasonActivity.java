@@ -61,7 +61,7 @@ public class RequestReturnReasonActivity extends BaseActivity{
                 .add("orderId", orderId)
                 .add("refundReason",refundReason)
                 .build();
-        asyncHttp4Post(HttpUrl.BASE_URL + HttpUrl.ORDER_REQUEST_BACK_REASON, body, new okhttp3.Callback() {
+        asyncHttp4Post(HttpUrl.ORDER_REQUEST_BACK_REASON, body, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -84,6 +84,7 @@ public class IndicatorSendingAdapter extends RecyclerView.Adapter<IndicatorSendi
 
             tv_shop_name = (TextView) itemView.findViewById(R.id.tv_shop_name);
             tv_totals = (TextView) itemView.findViewById(R.id.tv_totals);
+            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
 
             // This listener is attached once per holder. It reads orderId when clicked, so after
             // recycling it targets whichever row was bound last.

@@ -67,7 +67,7 @@ public class Shopping extends BaseFragment {
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///android_asset/onlingshopping/onlingshop.html");
-         id = SharedUtil.getString(context,"userid");
+         id = SharedUtil.getString(context,"USERID");
         initWX();
         webView.addJavascriptInterface(new JSMethod(),"hello");
     }
