@@ -47,7 +47,10 @@ class ShopApi {
             JsonObject row = new JsonObject();
             row.addProperty("storeGoodBaseId", goodsId);
             row.addProperty("userId", req.need("userId"));
-            row.addProperty("content", req.need("content"));
+            if (blank(req.get("content"))) {
+                throw new Fail("请输入评价内容");
+            }
+            row.addProperty("content", req.get("content"));
             row.addProperty("score", req.get("score"));
             s.insert("goodComments", row);
             return null;
