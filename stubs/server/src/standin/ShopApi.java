@@ -70,9 +70,8 @@ class ShopApi {
         // ---- pay requests, for goods, video and VIP orders alike ----
         s.on("/alipay/payOrder", req -> {
             JsonObject pay = payRequest(s, req.need("orderId"), "alipay");
-            JsonObject data = new JsonObject();
-            data.addProperty("orderInfo", "out_trade_no=" + text(pay, "orderId") + "&pay_request=" + text(pay, "id"));
-            return data;
+            req.msg = "out_trade_no=" + text(pay, "orderId") + "&pay_request=" + text(pay, "id");
+            return null;
         });
         s.on("/wechatPay/payOrder", req -> {
             JsonObject pay = payRequest(s, req.need("orderId"), "wechat");

@@ -52,6 +52,8 @@ public class StandInServer {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> fileNames = new HashMap<>();
+        /** The reply's msg on success; a path may set it. */
+        public String msg = "操作成功";
 
         public String get(String name) {
             return params.get(name);
@@ -150,7 +152,7 @@ public class StandInServer {
                 Req req = parse(ex);
                 JsonElement data = handlers.get(path).handle(req);
                 reply.addProperty("errcode", 0);
-                reply.addProperty("msg", "操作成功");
+                reply.addProperty("msg", req.msg);
                 if (data != null) {
                     reply.add("data", data);
                 }
