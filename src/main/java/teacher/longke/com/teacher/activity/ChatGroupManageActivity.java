@@ -40,7 +40,7 @@ import teacher.longke.com.teacher.utils.HttpCallBack;
 /**
  * Group member management screen. Two requests run in parallel: one for the group details and one
  * for the member list. The member list arrives through mHandler and builds the grid. The header is
- * added only if the details have already arrived by then.
+ * added by whichever of the two replies arrives last.
  */
 public class ChatGroupManageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -221,7 +221,7 @@ public class ChatGroupManageActivity extends BaseActivity implements View.OnClic
                 Log.e("detail",result);
                 Gson gson = new Gson();
                 groupInfoDetailsBean = gson.fromJson(result, GroupInfoDetailsBean.class);
-                if("0".equals(groupInfoDetailsBean)){
+                if("0".equals(groupInfoDetailsBean.getErrcode())){
                     mHandler.sendEmptyMessage(MSG_FILL_GROUP_DETAILS_DATA);
                 }
             }
@@ -299,7 +299,7 @@ public class ChatGroupManageActivity extends BaseActivity implements View.OnClic
                     adapter.setGroupId(groupId);
                     recyclerView.setAdapter(adapter);
                     // The header needs both the details and the member list. If the details have
-                    // not arrived yet, the grid is shown without a header.
+                    // not arrived yet, MSG_FILL_GROUP_DETAILS_DATA adds it later.
                     if(groupInfoDetailsBean != null){
                         View headView = getHeadView();
                         adapter.setHeadView(headView);
@@ -307,7 +307,10 @@ public class ChatGroupManageActivity extends BaseActivity implements View.OnClic
                     progressDialog.dismiss();
                     break;
                 case MSG_FILL_GROUP_DETAILS_DATA:
-
+                    // Only when the members came first and their fill found no details.
+                    if(adapter != null && ll_content == null){
+                        adapter.setHeadView(getHeadView());
+                    }
                     break;
                 case MSG_REMOVE_SUCCESS:
 

@@ -137,9 +137,9 @@ public class FriendActivity extends Activity {
                         }
                     });
                 } else if (getIntent().getStringExtra("Tag").equals("2")) {
-                    // Tag "2" uses getFkUserId instead of the user-info id, and sends the array
-                    // under "userId".
-                    String userIdListStr = "[{\"id\":" + "\"" + list.get(i).getFkUserId() + "\"}]";
+                    // Tag "2" sends the tapped friend's id, as Tag "1" does, with the array under
+                    // "userId".
+                    String userIdListStr = "[{\"id\":" + "\"" + list.get(i).getFkFriendUserId() + "\"}]";
                     RequestParams params = new RequestParams(HttpUrl.BASE_URL + "/chat/updateChatGroupAdmin");
                     params.addBodyParameter("groupId", getIntent().getStringExtra("groupId"));
                     params.addBodyParameter("userId", userIdListStr);

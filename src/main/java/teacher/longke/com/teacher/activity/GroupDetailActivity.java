@@ -87,6 +87,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 Log.e("detail",result);
                 Gson gson =new Gson();
                 groupDetailModel = gson.fromJson(result, GroupDetailModel.class);
+                // The members are asked for only now, since their header reads groupDetailModel.
+                check();
             }
 
             @Override
@@ -94,11 +96,6 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 super.onError(ex, isOnCallback);
             }
         });
-
-        // Both requests are started here and are not chained, so either may return first; the
-        // header reads groupDetailModel, which stays null if this check reply arrives before the
-        // group detail reply.
-        check();
     }
 
     /**

@@ -137,8 +137,9 @@ public class UnJoinFriendActivity extends BaseActivity {
                         }
                     });
                     break;
-                // MSG_ADD_SUCCESS has no case in this switch, so a successful add gives no
-                // feedback on this screen.
+                case MSG_ADD_SUCCESS:
+                    Toast.makeText(UnJoinFriendActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
+                    break;
                 case MSG_ADD_FAILED:
                     Toast.makeText(UnJoinFriendActivity.this, getString(R.string.conn_error), Toast.LENGTH_SHORT).show();
                     break;

@@ -56,8 +56,7 @@ public class GroupPersonAdapter extends RecyclerView.Adapter<GroupPersonAdapter.
     private String groupId;
     private OnItemClickListener onItemClickListener;
     /**
-     * View types. Position 0 is always reported as ITEM_HEAD, whether or not a header has been
-     * set.
+     * View types. Position 0 is ITEM_HEAD once a header has been set.
      */
     private final int ITEM_HEAD = 0;
     private final int ITEM_CONTENT = 1;
@@ -98,8 +97,6 @@ public class GroupPersonAdapter extends RecyclerView.Adapter<GroupPersonAdapter.
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MyHolder holder;
-        // Position 0 still reports ITEM_HEAD when there is no header, so the null check sends it
-        // to the member layout instead.
         if (headView != null && viewType == ITEM_HEAD) {
             holder = new MyHolder(headView);
         } else {
@@ -352,7 +349,7 @@ public class GroupPersonAdapter extends RecyclerView.Adapter<GroupPersonAdapter.
                 switch (msg.what) {
                     case MSG_SUCCCESS:
                         msgInfoBean = (ResponseMsgBean) msg.obj;
-                        datas.remove(getAdapterPosition());
+                        datas.remove(getRealPosition(MyHolder.this));
                         notifyItemRemoved(getAdapterPosition());
                         Toast.makeText(context, msgInfoBean.getMsg(), Toast.LENGTH_SHORT).show();
                         break;
@@ -381,8 +378,7 @@ public class GroupPersonAdapter extends RecyclerView.Adapter<GroupPersonAdapter.
 
     @Override
     public int getItemViewType(int position) {
-        // Both inner branches give ITEM_CONTENT. Only position 0 differs.
-        return position == 0 ? ITEM_HEAD : headView == null ? ITEM_CONTENT : ITEM_CONTENT;
+        return position == 0 && headView != null ? ITEM_HEAD : ITEM_CONTENT;
     }
 
     //GridLayoutManager下让头部视图占满一行

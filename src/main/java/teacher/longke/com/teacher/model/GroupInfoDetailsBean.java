@@ -5,7 +5,12 @@ package teacher.longke.com.teacher.model;
  */
 public class GroupInfoDetailsBean {
 
+    private String errcode;
     private DataBean data;
+
+    public String getErrcode() {
+        return errcode;
+    }
 
     public DataBean getData() {
         return data;
