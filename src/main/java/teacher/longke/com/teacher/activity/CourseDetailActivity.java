@@ -132,13 +132,13 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                     Bundle bundle = new Bundle();
                     bundle.putString("intro", lessonDetailsBean.getData().getBriefIntro());
                     bundle.putString("fit", lessonDetailsBean.getData().getFitPeople());
-                    // The arguments must be set before the fragment is attached. Calling
-                    // setArguments on a fragment that is already added throws
-                    // IllegalStateException.
+                    // A fresh fragment takes the arguments, since one the user already showed
+                    // through the intro tab is active and setArguments would throw.
+                    lessonIntro = new LessonIntro();
                     lessonIntro.setArguments(bundle);
 
-                    // Shows the intro tab once its data has arrived. Until then the container is
-                    // empty.
+                    // Shows the intro tab once its data has arrived, with the intro tab marked.
+                    Utils.selectorUtils(textViewList, 0);
                     fragmentManager.beginTransaction().replace(R.id.frame_detail_lesson, lessonIntro).commit();
 
                 } else {
