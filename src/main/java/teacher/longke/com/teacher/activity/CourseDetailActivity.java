@@ -137,8 +137,8 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                     lessonIntro = new LessonIntro();
                     lessonIntro.setArguments(bundle);
 
-                    // Shows the intro tab once its data has arrived, with the intro tab marked.
-                    Utils.selectorUtils(textViewList, 0);
+                    // Shows the intro tab once its data has arrived. Until then the container is
+                    // empty.
                     fragmentManager.beginTransaction().replace(R.id.frame_detail_lesson, lessonIntro).commit();
 
                 } else {
