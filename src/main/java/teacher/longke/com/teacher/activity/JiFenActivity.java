@@ -39,8 +39,7 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initDatas() {
-        // The button relies on model filled by this request; a tap before the reply arrives, or
-        // after it fails, finds model still null.
+        // The button relies on model filled by this request; until it arrives a tap does nothing.
         IsSign();
     }
 
@@ -67,6 +66,7 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_qiandao:
+                if (model == null) break;
                 // isSign is compared as the strings "true" and "false"; any other value does
                 // nothing.
                 if (model.getData().getIsSign().equals("true")) {
@@ -85,6 +85,7 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
                                 // never loaded from the server, so the first success shows 2.
                                 total = total + 2;
                                 show.setText(String.valueOf(total));
+                                IsSign();
                             }
 
                             @Override

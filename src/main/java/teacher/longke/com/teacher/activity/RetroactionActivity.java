@@ -75,7 +75,7 @@ public class RetroactionActivity extends BaseActivity implements View.OnClickLis
      */
     private void advise(){
         RequestParams params = new RequestParams(HttpUrl.Advise);
-        params.addBodyParameter("userId", SharedUtil.getString(context,"userid"));
+        params.addBodyParameter("userId", SharedUtil.getString(context,"USERID"));
         if (TextUtils.isEmpty(advise.getText().toString())){
             Toast.makeText(context,"意见不能为空",Toast.LENGTH_SHORT).show();
             return;

@@ -164,7 +164,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(context, "提现金额不能为空", Toast.LENGTH_SHORT).show();
         } else if (Double.valueOf(money.getText().toString()) < Double.valueOf(Tixian_EditText_Yinhangkamoney.getText().toString())) {
             Toast.makeText(context, "提现金额不能大于余额", Toast.LENGTH_SHORT).show();
-        } else if (Double.valueOf(SharedUtil.getString(getApplicationContext(), "money")) > Double.valueOf(Tixian_EditText_Yinhangkamoney.getText().toString())) {
+        } else if (Double.valueOf(SharedUtil.getString(getApplicationContext(), "money")) >= Double.valueOf(Tixian_EditText_Yinhangkamoney.getText().toString())) {
             requestParams.addBodyParameter("fkUserId", SharedUtil.getString(context, "USERID"));
             requestParams.addBodyParameter("money", Tixian_EditText_Yinhangkamoney.getText().toString());
             requestParams.addBodyParameter("cashType", "2");

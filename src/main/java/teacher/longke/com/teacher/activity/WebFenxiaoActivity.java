@@ -179,6 +179,7 @@ public class WebFenxiaoActivity extends BaseActivity {
                                     System.out.println("request end");
                                 } else {
                                     Toast.makeText(context, "对不起,您的微信版本过低,不支持该功能,请升级您的微信版本!", Toast.LENGTH_SHORT).show();
+                                    payOver(1);
                                 }
                             } else {
                                 Toast.makeText(context, wxPayBean.getMsg(), Toast.LENGTH_SHORT).show();
