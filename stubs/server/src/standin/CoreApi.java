@@ -85,19 +85,6 @@ class CoreApi {
             }
             return data;
         });
-        // The user's goods orders, optionally of one status (the shop area's registration, if any,
-        // replaces this one: it is registered later).
-        s.on("/order/queryOrderListByCondition", req -> {
-            String status = req.get("status");
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject row : s.where("orders", "userId", req.need("userId"))) {
-                if (status == null || status.isEmpty() || status.equals(text(row, "status"))) {
-                    list.add(row);
-                }
-            }
-            return StandInServer.iData(StandInServer.page(list, req));
-        });
-
         // Account: the balance, withdrawals (taken off the balance at once) and their records.
         s.on("/useraccount/queryUserAccount", req -> {
             JsonObject data = new JsonObject();
