@@ -408,6 +408,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context,FontHomeWorkActivity.class);
+                intent.putExtras(getIntent()); // the student's photo, name and date, for the next detail screen
                 intent.putExtra("answerId",getIntent().getStringExtra("answerId"));
                 intent.putExtra("homeworkId",getIntent().getStringExtra("homeworkId"));
                 startActivity(intent);
@@ -422,6 +423,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context,VoiceActivity.class);
+                intent.putExtras(getIntent()); // the student's photo, name and date, for the next detail screen
                 intent.putExtra("homeworkId",getIntent().getStringExtra("homeworkId"));
                 intent.putExtra("answerId",getIntent().getStringExtra("answerId"));
                 startActivity(intent);

@@ -84,8 +84,7 @@ public class FontHomeWorkActivity extends BaseActivity {
                 // same homework and answer ids.
                 progressDialog.dismiss();
                 Intent intent = new Intent(context, CommitActivity.class);
-                intent.putExtra("homeworkId", getIntent().getStringExtra("homeworkId"));
-                intent.putExtra("answerId", getIntent().getStringExtra("answerId"));
+                intent.putExtras(getIntent()); // homeworkId, answerId and the student's photo, name, date
                 startActivity(intent);
                 finish();
             }

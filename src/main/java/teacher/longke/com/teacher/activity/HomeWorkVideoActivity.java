@@ -111,6 +111,10 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
                 startActivityForResult(intent, 1);
                 break;
             case R.id.tv_commit:
+                if (url == null) {
+                    Toast.makeText(context, "请选择视频", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 progressDialog.show();
                 pb.setVisibility(View.VISIBLE);
                 RequestParams requestParams = new RequestParams(HttpUrl.AddHomeWork);
@@ -133,11 +137,11 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
                             JSONObject json = new JSONObject(result);
                             JSONObject data = json.getJSONObject("data");
                             // The upload needs the "id" of the record just created; if the
-                            // response has no data or id, the exception is caught and no upload
-                            // starts.
+                            // response has no data or id, no upload starts and the dialog closes.
                             ss(data.getString("id"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     }
 
@@ -158,8 +162,7 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case RESULT_OK:
-                // url is kept for ss, which builds the upload File from it; a commit before a
-                // video is chosen reaches ss with url still null.
+                // url is kept for ss, which builds the upload File from it.
                 url = data.getStringExtra("url");
                 // Takes a MICRO_KIND frame and crops it to 400x400 for the add button preview.
                 Bitmap bitmap = getVidioBitmap(url, 400, 400, MediaStore.Images.Thumbnails.MICRO_KIND);
@@ -204,8 +207,7 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
                     public void run() {
                         progressDialog.dismiss();
                         Intent intent = new Intent(context, CommitActivity.class);
-                        intent.putExtra("homeworkId", getIntent().getStringExtra("homeworkId"));
-                        intent.putExtra("answerId", getIntent().getStringExtra("answerId"));
+                        intent.putExtra("homeworkId", id);
                         context.startActivity(intent);
                         finish();
                     }

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -148,12 +151,16 @@ public class VoiceActivity extends BaseActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 progressDialog.dismiss();
+                JsonObject json = new JsonParser().parse(result).getAsJsonObject();
+                if (json.get("errcode").getAsInt() != 0) {
+                    Toast.makeText(context, json.get("msg").getAsString(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(context, "回复成功", Toast.LENGTH_SHORT).show();
                 // 回到作业详情并重新加载回复列表: CLEAR_TOP closes the detail screen under this one
                 // and opens it again with the same homework and answer
                 Intent intent = new Intent(context, CommitActivity.class);
-                intent.putExtra("homeworkId", getIntent().getStringExtra("homeworkId"));
-                intent.putExtra("answerId", getIntent().getStringExtra("answerId"));
+                intent.putExtras(getIntent()); // homeworkId, answerId and the student's photo, name, date
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
