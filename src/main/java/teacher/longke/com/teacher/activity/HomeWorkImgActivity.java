@@ -279,6 +279,7 @@ public class HomeWorkImgActivity extends BaseActivity {
         params.addBodyParameter("filePurpose", "imageCourseHomeworkIssuePhoto");
         params.addBodyParameter("fkPurposeId", id);
         params.addBodyParameter("uploadFile", file);
+        params.setMultipart(true); // xUtils 3.8 sends a File as its path unless the body is multipart
         Log.e("www", "545a4456a4");
         x.http().post(params, new HttpCallBack() {
 

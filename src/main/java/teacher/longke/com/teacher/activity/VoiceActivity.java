@@ -145,6 +145,7 @@ public class VoiceActivity extends BaseActivity {
         params.addBodyParameter("type", "2");
         params.addBodyParameter("content", "");
         params.addBodyParameter("uploadFile", voiceFile, "audio/amr");
+        params.setMultipart(true);
 
         x.http().post(params, new HttpCallBack() {
             @Override
