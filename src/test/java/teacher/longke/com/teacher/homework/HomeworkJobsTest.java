@@ -389,6 +389,7 @@ public class HomeworkJobsTest {
         final CommitActivity detail = Robolectric.buildActivity(CommitActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> detail.findViewById(R.id.frame).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_homeworkdetail).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.images).getVisibility());
         detail.findViewById(R.id.frame).performClick();
         Intent play = waitStarted(detail, VideoPlayActivity.class);
         assertEquals(location, play.getStringExtra("videoUrl"));

@@ -1,0 +1,153 @@
+package teacher.longke.com.teacher.homework;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import teacher.longke.com.teacher.R;
+import teacher.longke.com.teacher.TestSupport;
+import teacher.longke.com.teacher.activity.CommitActivity;
+import teacher.longke.com.teacher.activity.HomeWorkImgActivity;
+import teacher.longke.com.teacher.activity.HomeWorkListActivity;
+import teacher.longke.com.teacher.activity.HomeWorkVideoActivity;
+import teacher.longke.com.teacher.activity.VideoPlayActivity;
+import teacher.longke.com.teacher.activity.VoiceActivity;
+import teacher.longke.com.teacher.http.HttpUrl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static teacher.longke.com.teacher.homework.HomeworkJobsTest.count;
+import static teacher.longke.com.teacher.homework.HomeworkJobsTest.rowWith;
+import static teacher.longke.com.teacher.homework.HomeworkJobsTest.rows;
+
+/** The rules, branches and error paths the homework jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkRulesTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.signIn();
+    }
+
+    /** H2/H7: an organisation course (not opened from "my courses") offers no publishing and no replying. */
+    @Test
+    public void organisationCourseOffersNoPublishOrReply() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeWorkListActivity.class).putExtra("courseId", "3002");
+        HomeWorkListActivity list = Robolectric.buildActivity(HomeWorkListActivity.class, intent).setup().get();
+        assertEquals(View.GONE, list.findViewById(R.id.tv_fabu).getVisibility());
+        assertFalse(CommitActivity.isReply);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), CommitActivity.class)
+                .putExtra("homeworkId", "4001").putExtra("answerId", "4101");
+        CommitActivity screen = Robolectric.buildActivity(CommitActivity.class, detail).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_reply_layout).getVisibility());
+    }
+
+    /** H5: committing before a video is picked publishes nothing. */
+    @Test
+    public void videoHomeworkNeedsAVideo() throws Exception {
+        int before = count("homeworks", "fkCourseId", "3001");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeWorkVideoActivity.class).putExtra("courseId", "3001");
+        HomeWorkVideoActivity screen = Robolectric.buildActivity(HomeWorkVideoActivity.class, start).setup().get();
+        screen.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertEquals(before, count("homeworks", "fkCourseId", "3001"));
+        assertFalse(screen.isFinishing());
+    }
+
+    /** H4: an error answer to the publish (no data.id) closes the progress dialog and keeps the screen. */
+    @Test
+    public void refusedPublishClosesTheDialog() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeWorkImgActivity.class).putExtra("courseId", "3999");
+        final HomeWorkImgActivity screen = Robolectric.buildActivity(HomeWorkImgActivity.class, start).setup().get();
+        screen.findViewById(R.id.tv_commit).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TestSupport.waitFor(() -> !progress.isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals(0, count("homeworks", "fkCourseId", "3999"));
+    }
+
+    /** H9: no recording, or one under a second, is not sent. */
+    @Test
+    public void voiceReplyNeedsARecording() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VoiceActivity.class)
+                .putExtra("homeworkId", "4001").putExtra("answerId", "4101");
+        VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, start).setup().get();
+        new File(screen.getCacheDir(), "voice_reply.amr").delete();
+        screen.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请先录音", ShadowToast.getTextOfLatestToast());
+        View record = screen.findViewById(R.id.tv_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("录音时间太短,请重新录音", ((TextView) screen.findViewById(R.id.tv_status)).getText().toString());
+        screen.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请先录音", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** H9: a refused voice reply shows the server's message and stays on the screen. */
+    @Test
+    public void refusedVoiceReplyShowsTheMessage() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VoiceActivity.class)
+                .putExtra("homeworkId", "4001").putExtra("answerId", "4999");
+        final VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, start).setup().get();
+        View record = screen.findViewById(R.id.tv_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        try (FileOutputStream out = new FileOutputStream(new File(screen.getCacheDir(), "voice_reply.amr"))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        screen.findViewById(R.id.tv_commit).performClick();
+        TestSupport.waitFor(() -> "回答不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals(0, count("homeworkReplies", "fkHomeworkAnswerId", "4999"));
+    }
+
+    /** H11 and the audio lessons: an empty address plays nothing; start(..., true) plays audio. */
+    @Test
+    public void playerEmptyAddressAndAudioMode() throws Exception {
+        Intent empty = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("videoUrl", "");
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, empty).setup().get();
+        assertEquals("视频资源为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf((VideoView) player.findViewById(R.id.video)).getVideoURIString());
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayActivity.start(caller, "/upload/lesson.mp3", true);
+        Intent audio = shadowOf(caller).getNextStartedActivity();
+        VideoPlayActivity audioPlayer = Robolectric.buildActivity(VideoPlayActivity.class, audio).setup().get();
+        assertTrue(TestSupport.texts(audioPlayer).contains("音频播放"));
+        assertEquals(HttpUrl.BASE_URL + "/upload/lesson.mp3",
+                shadowOf((VideoView) audioPlayer.findViewById(R.id.video)).getVideoURIString());
+    }
+
+    /** H12: a voice reply that cannot be played leaves the screen running. */
+    @Test
+    public void unplayableVoiceDoesNotCrash() throws Exception {
+        CommitActivity.isReply = false;
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), CommitActivity.class)
+                .putExtra("homeworkId", "4001").putExtra("answerId", "4101");
+        CommitActivity screen = Robolectric.buildActivity(CommitActivity.class, detail).setup().get();
+        rowWith(screen, R.id.reply_recyclerview, "第5题步骤再写完整些");
+        rows(screen, R.id.reply_recyclerview).getChildAt(1).findViewById(R.id.voice).performClick();
+        assertFalse(screen.isFinishing());
+    }
+}
