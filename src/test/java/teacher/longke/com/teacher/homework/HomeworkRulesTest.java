@@ -2,7 +2,15 @@ package teacher.longke.com.teacher.homework;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ListView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -22,6 +31,7 @@ import java.io.FileOutputStream;
 
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.TestSupport;
+import teacher.longke.com.teacher.activity.AllVideos;
 import teacher.longke.com.teacher.activity.CommitActivity;
 import teacher.longke.com.teacher.activity.HomeWorkImgActivity;
 import teacher.longke.com.teacher.activity.HomeWorkListActivity;
@@ -149,5 +159,58 @@ public class HomeworkRulesTest {
         rowWith(screen, R.id.reply_recyclerview, "第5题步骤再写完整些");
         rows(screen, R.id.reply_recyclerview).getChildAt(1).findViewById(R.id.voice).performClick();
         assertFalse(screen.isFinishing());
+    }
+
+    /** The device's video store as the picker queries it: one video, no thumbnail. */
+    public static class VideoStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.toString().contains("thumbnails")) {
+                return new MatrixCursor(new String[]{MediaStore.Video.Thumbnails.DATA, MediaStore.Video.Thumbnails.VIDEO_ID});
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE,
+                    MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION});
+            cursor.addRow(new Object[]{7, "lesson", "/sdcard/DCIM/lesson.mp4", 2048L, 65000});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** H5: the video picker lists the device's videos and hands the chosen path back. */
+    @Test
+    public void videoPickerReturnsTheChosenPath() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(VideoStore.class, "media");
+        final AllVideos picker = Robolectric.buildActivity(AllVideos.class).setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.listview);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("/sdcard/DCIM/lesson.mp4", shadowOf(picker).getResultIntent().getStringExtra("url"));
+        assertTrue(picker.isFinishing());
     }
 }
