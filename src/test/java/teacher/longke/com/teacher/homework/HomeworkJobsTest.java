@@ -49,6 +49,7 @@ import teacher.longke.com.teacher.activity.AllVideos;
 import teacher.longke.com.teacher.activity.BigPictureActivity;
 import teacher.longke.com.teacher.activity.CommitActivity;
 import teacher.longke.com.teacher.activity.FontHomeWorkActivity;
+import teacher.longke.com.teacher.activity.HomeWorkActivity;
 import teacher.longke.com.teacher.activity.HomeWorkActivity2;
 import teacher.longke.com.teacher.activity.HomeWorkImgActivity;
 import teacher.longke.com.teacher.activity.HomeWorkListActivity;
@@ -184,6 +185,11 @@ public class HomeworkJobsTest {
         list = waitStarted(screen, HomeWorkListActivity.class);
         assertEquals("3002", list.getStringExtra("courseId"));
         assertFalse(list.getBooleanExtra("fabu", false));
+
+        // the older picker (started by nothing) reads the organisation's courses in its own shape
+        HomeWorkActivity older = Robolectric.buildActivity(HomeWorkActivity.class).setup().get();
+        rowWith(older, R.id.recyclerview, "英语口语班").performClick();
+        assertEquals("3002", waitStarted(older, HomeWorkListActivity.class).getStringExtra("courseId"));
     }
 
     /** H2: a course's published homework, a row opens who handed in. */
