@@ -21,18 +21,6 @@ class CoursesApi {
 
     static void register(final StandInServer s) {
         // Also read by the homework area's course picker: one row per course of the teacher.
-        s.on("/course/queryCoursesForTeacher", req -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject course : s.where("courses", "fkTeacherId", req.need("teacherId"))) {
-                JsonObject row = new JsonObject();
-                row.addProperty("id", course.get("id").getAsString());
-                row.addProperty("fkCourseId", course.get("id").getAsString());
-                row.add("createTime", course.get("createTime"));
-                row.add("course", course.deepCopy());
-                rows.add(row);
-            }
-            return StandInServer.iData(StandInServer.page(rows, req));
-        });
         s.on("/course/queryCourseDetail", req -> {
             JsonObject data = course(s, req.need("courseId")).deepCopy();
             for (String field : new String[]{"briefIntro", "fitPeople"}) {

@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import standin.StandInServer.Fail;
 import standin.StandInServer.Req;
@@ -243,27 +242,6 @@ class SocialApi {
             }
             return null;
         });
-
-        // The group picture goes through the shared file upload (filePurpose imageChatPhoto,
-        // fkPurposeId the group id), kept in uploadFiles; registered here only if no other area has.
-        if (!registered(s, "/file/uploadFile")) {
-            s.on("/file/uploadFile", req -> {
-                byte[] bytes = req.files.get("uploadFile");
-                if (bytes == null || bytes.length == 0) {
-                    throw new Fail("请选择文件");
-                }
-                JsonObject row = new JsonObject();
-                row.addProperty("fileType", req.get("fileType"));
-                row.addProperty("filePurpose", req.need("filePurpose"));
-                row.addProperty("fkPurposeId", req.need("fkPurposeId"));
-                row.addProperty("location", s.keep(req.fileNames.get("uploadFile"), bytes));
-                s.insert("uploadFiles", row);
-                JsonObject data = new JsonObject();
-                data.addProperty("id", str(row, "id"));
-                data.addProperty("location", str(row, "location"));
-                return data;
-            });
-        }
     }
 
     private static String str(JsonObject row, String field) {
@@ -342,17 +320,5 @@ class SocialApi {
             out.add(e.getAsJsonObject().get("id").getAsString());
         }
         return out;
-    }
-
-    /** Whether another area already serves the path (the frame keeps its handlers private). */
-    @SuppressWarnings("unchecked")
-    private static boolean registered(StandInServer s, String path) {
-        try {
-            java.lang.reflect.Field f = StandInServer.class.getDeclaredField("handlers");
-            f.setAccessible(true);
-            return ((Map<String, ?>) f.get(s)).containsKey("/skl" + path);
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
     }
 }
