@@ -128,7 +128,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
                                 VideoSellBean.DataBean.IDataBean iDataBean = videoListData.get(position);
                                 String videoCourseId = iDataBean.getId();
                                 intent.putExtra("videoCourseId", videoCourseId);
-                                intent.putExtra("fkVideoStoreId", fkVideoStoreId);
+                                intent.putExtra("orgDetailId", fkVideoStoreId);
                                 startActivity(intent);
                             }
                         });
@@ -140,6 +140,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
                         if ("0".equals(videoSortBean.getErrcode())) {
                             VideoSellBean.DataBean data = videoSortBean.getData();
                             List<VideoSellBean.DataBean.IDataBean> dataBeen = data.getIData();
+                            videoListData = dataBeen;
                             adapter.notifyNewDatas(dataBeen);
                         }
                         break;
@@ -180,9 +181,6 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 parseJsonVideoList(result);
-                // parseJsonVideoList already sends MSG_FILL_SHOP_DATAS, so this sends it a second
-                // time and the adapter and header are built twice.
-                mHandler.sendEmptyMessage(MSG_FILL_SHOP_DATAS);
             }
         };
     }
@@ -256,6 +254,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
         Gson gson = new Gson();
         VideoStoreBean videoStoreBean = gson.fromJson(result, VideoStoreBean.class);
         videoStoreData = videoStoreBean.getData();
+        videoShopData = gson.fromJson(result, VideoShopBean.class).getData();
         mHandler.sendEmptyMessage(MSG_FILL_DATAS);
     }
 
@@ -305,7 +304,7 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
         VideoStoreBean.DataBean.UserBaseBean userBase = videoStoreData.getUserBase();
         ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL + userBase.getUserPhotoHead(), schoolLogo, options);
         tv_name.setText(userBase.getNickName());
-        // videoShopData is never assigned here, so the score shows "0".
+        // The store's score comes with the store reply; "0" when it has none.
         if (videoShopData != null) {
             tv_score.setText(videoShopData.getAvgSroce());
         } else {

@@ -211,9 +211,8 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                     }
                     System.out.println(status + "*************************");
                 }
-                // The search button always sends null sort and null status, so neither filter
-                // reaches the server from here, even though status was just set above.
-                requestSearch(null, null);
+                // The search keeps the chosen sort and the free/paid filter set above.
+                requestSearch(sort, status);
                 break;
             default:
                 index = 0;

@@ -62,12 +62,10 @@ public class BuyTeachVideoFragment extends BaseFragment {
                     @Override
                     public void onItemClick(int postion) {
                         Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
-                        intent.putExtra("videoCourseId",list.get(postion).getId());
+                        intent.putExtra("videoCourseId",list.get(postion).getFkVideoId());
                         intent.putExtra("orgDetailId", list.get(postion).getVideoCourse().getFkVideoStoreId());
-                        // The id is also saved under "videoCourseId" in shared preferences, which
-                        // this screen's detail page can read. The download screen does not save
-                        // it.
-                        SharedUtil.putString(getActivity(),"videoCourseId",list.get(postion).getId());
+                        // The course id is also saved under "videoCourseId" in shared preferences.
+                        SharedUtil.putString(getActivity(),"videoCourseId",list.get(postion).getFkVideoId());
                         startActivity(intent);
                     }
                 });

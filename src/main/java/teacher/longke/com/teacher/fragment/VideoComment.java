@@ -38,7 +38,7 @@ public class VideoComment extends BaseFragment {
 
     private void initData() {
         RequestParams params = new RequestParams(HttpUrl.VideoCourseList);
-        params.addBodyParameter("videoCourseId",SharedUtil.getString(getContext(),"videoCourseId"));
+        params.addBodyParameter("videoCourseId",getActivity().getIntent().getStringExtra("videoCourseId"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
