@@ -163,6 +163,17 @@ public class VideoDetailTest {
         assertEquals(1, rows("videoWatches", "fkUserId", "1001", "fkVideoId", "6110"));
         assertNotNull(Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get());
 
+        // A paid audio lesson plays for a teacher whose VIP membership (server data) runs.
+        SharedUtil.putString(RuntimeEnvironment.getApplication(), "USERID", "1002");
+        final VideoDetailActivity audio = open("6103", "6002");
+        assertFalse(shown(audio, R.id.pay));
+        audio.findViewById(R.id.play).performClick();
+        TestSupport.waitFor(() -> shadowOf(audio).peekNextStartedActivity() != null);
+        next = shadowOf(audio).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("isAudio", false));
+        assertEquals("/upload/video6103.mp4", next.getStringExtra("videoUrl"));
+        TestSupport.signIn();
+
         final VideoDetailActivity doc = open("6104", "6001");
         doc.findViewById(R.id.play).performClick();
         TestSupport.waitFor(() -> shadowOf(doc).peekNextStartedActivity() != null);
