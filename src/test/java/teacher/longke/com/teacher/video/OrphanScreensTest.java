@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.TestSupport;
+import teacher.longke.com.teacher.utils.SharedUtil;
+import teacher.longke.com.teacher.activity.PlayVideo;
+import teacher.longke.com.teacher.activity.PlayVideoActivity;
 import teacher.longke.com.teacher.activity.SearchVideoActivity;
 import teacher.longke.com.teacher.activity.VideoClassRoom;
 import teacher.longke.com.teacher.activity.VideoClassRoomCharge;
@@ -36,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens nothing starts, started with the extras they read: V3 video classroom, V4 old search, V15 rate a course. */
+/** Screens nothing starts, started with the extras they read: V3 video classroom, V4 old search, V7 old players, V15 rate a course. */
 @RunWith(RobolectricTestRunner.class)
 public class OrphanScreensTest {
 
@@ -149,5 +153,27 @@ public class OrphanScreensTest {
         assertEquals("6106", stored.get("fkVideoCourseId").getAsString());
         assertEquals("王老师", stored.get("nickName").getAsString());
         assertEquals(4.0, stored.get("avgScore").getAsDouble(), 0.01);
+    }
+
+    // V7 (unstarted players): the old player reports the play of a lesson the teacher may watch
+    // (VIP here) and plays it from the server; the oldest refuses an empty address.
+    @Test
+    public void oldPlayersReportAndGuard() throws Exception {
+        SharedUtil.putString(RuntimeEnvironment.getApplication(), "USERID", "1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class)
+                .putExtra("videoUrl", "/upload/video6107.mp4").putExtra("videoCourseId", "6107");
+        PlayVideoActivity a = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> {
+            for (JsonElement e : TestSupport.table("videoWatches")) {
+                JsonObject r = e.getAsJsonObject();
+                if ("1002".equals(r.get("fkUserId").getAsString()) && "6107".equals(r.get("fkVideoId").getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(shadowOf((VideoView) a.findViewById(R.id.video)).getVideoURIString().endsWith("/skl/upload/video6107.mp4"));
+        Robolectric.buildActivity(PlayVideo.class).setup();
+        assertEquals("视频资源为空", ShadowToast.getTextOfLatestToast());
     }
 }
