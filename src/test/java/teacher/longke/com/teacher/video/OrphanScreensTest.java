@@ -10,9 +10,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,15 +141,8 @@ public class OrphanScreensTest {
         submit.performClick();
         TestSupport.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.isFinishing());
-        JsonObject stored = null;
-        for (JsonElement e : TestSupport.table("videoComments")) {
-            if ("语法讲解很细".equals(e.getAsJsonObject().get("content").getAsString())) {
-                stored = e.getAsJsonObject();
-            }
-        }
-        assertEquals("6106", stored.get("fkVideoCourseId").getAsString());
-        assertEquals("王老师", stored.get("nickName").getAsString());
-        assertEquals(4.0, stored.get("avgScore").getAsDouble(), 0.01);
+        assertEquals(1, VideoDetailTest.rows("videoComments", "content", "语法讲解很细", "fkVideoCourseId", "6106"));
+        assertEquals(1, VideoDetailTest.rows("videoComments", "nickName", "王老师", "avgScore", "4.0"));
     }
 
     // V7 (unstarted players): the old player reports the play of a lesson the teacher may watch
@@ -163,15 +153,7 @@ public class OrphanScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class)
                 .putExtra("videoUrl", "/upload/video6107.mp4").putExtra("videoCourseId", "6107");
         PlayVideoActivity a = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> {
-            for (JsonElement e : TestSupport.table("videoWatches")) {
-                JsonObject r = e.getAsJsonObject();
-                if ("1002".equals(r.get("fkUserId").getAsString()) && "6107".equals(r.get("fkVideoId").getAsString())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        TestSupport.waitFor(() -> VideoDetailTest.rows("videoWatches", "fkUserId", "1002", "fkVideoId", "6107") == 1);
         assertTrue(shadowOf((VideoView) a.findViewById(R.id.video)).getVideoURIString().endsWith("/skl/upload/video6107.mp4"));
         Robolectric.buildActivity(PlayVideo.class).setup();
         assertEquals("视频资源为空", ShadowToast.getTextOfLatestToast());

@@ -5,9 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,15 +87,7 @@ public class StoreAndMyVideosTest {
         assertEquals("6105", next.getStringExtra("videoCourseId"));
         assertEquals("6001", next.getStringExtra("orgDetailId"));
         bought.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_download).performClick();
-        TestSupport.waitFor(() -> {
-            for (JsonElement e : TestSupport.table("videoDownloads")) {
-                JsonObject r = e.getAsJsonObject();
-                if ("6105".equals(r.get("fkVideoId").getAsString()) && "1001".equals(r.get("fkUserId").getAsString())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        TestSupport.waitFor(() -> VideoDetailTest.rows("videoDownloads", "fkVideoId", "6105", "fkUserId", "1001") == 1);
 
         a.findViewById(R.id.tv_downland).performClick();
         TestSupport.waitFor(() -> shown((RecyclerView) a.findViewById(R.id.recyclerview)).contains("物理公式手册")
