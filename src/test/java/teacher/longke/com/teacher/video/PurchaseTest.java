@@ -27,6 +27,7 @@ import teacher.longke.com.teacher.activity.MonthlyPaymentActivity;
 import teacher.longke.com.teacher.activity.VideoCourseShareActivity;
 import teacher.longke.com.teacher.activity.VideoDetailActivity;
 import teacher.longke.com.teacher.activity.VideoMemberActivity;
+import teacher.longke.com.teacher.activity.PayActivity;
 import teacher.longke.com.teacher.activity.VideoPayActivity;
 import teacher.longke.com.teacher.utils.SharedUtil;
 
@@ -97,7 +98,10 @@ public class PurchaseTest {
         JsonObject row = rows("videoOrders", "1001").get(before);
         assertEquals("6102", row.get("fkVideoCourseId").getAsString());
         assertEquals("1", row.get("status").getAsString());
-        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(pay).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent alipay = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), alipay.getComponent().getClassName());
+        assertTrue(alipay.getStringExtra("result").startsWith("out_trade_no=" + row.get("id").getAsString()));
 
         VideoDetailActivity detail = VideoDetailTest.open("6102", "6001");
         assertTrue(VideoDetailTest.shown(detail, R.id.pay));
