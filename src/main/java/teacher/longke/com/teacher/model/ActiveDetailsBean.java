@@ -17,10 +17,6 @@ public class ActiveDetailsBean {
 
         private List<CourseListBean> courseList;
 
-        public List<CourseListBean> getCourseList() {
-            return courseList;
-        }
-
         public static class CourseListBean {
 
             private CourseBean course;

@@ -44,8 +44,5 @@ public class CallListModel<T> {
             return iData;
         }
 
-        public void setiData(List<T> iData) {
-            this.iData = iData;
-        }
     }
 }

@@ -73,10 +73,6 @@ public class Comment {
                 return voiceUrl;
             }
 
-            public void setVoiceUrl(String voiceUrl) {
-                this.voiceUrl = voiceUrl;
-            }
-
             public long getCreateTime() {
                 return createTime;
             }

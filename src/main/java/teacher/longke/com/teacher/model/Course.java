@@ -81,10 +81,6 @@ public class Course {
                 return course;
             }
 
-            public void setCourse(CourseBean course) {
-                this.course = course;
-            }
-
             public static class CourseBean {
                 private String id;
                 private String name;
@@ -110,10 +106,6 @@ public class Course {
 
                 public int getSubmitCount() {
                     return submitCount;
-                }
-
-                public void setSubmitCount(int submitCount) {
-                    this.submitCount = submitCount;
                 }
 
                 public int getBuyCount() {

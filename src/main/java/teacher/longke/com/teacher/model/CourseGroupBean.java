@@ -37,10 +37,6 @@ public class CourseGroupBean implements GroupBean<UserPointsBean> {
         return userPointsList;
     }
 
-    public void setUserPointsList(List<UserPointsBean> userPointsList) {
-        this.userPointsList = userPointsList;
-    }
-
     @Override
     public int getChildrenCount() {
         return userPointsList == null ? 0 : userPointsList.size();

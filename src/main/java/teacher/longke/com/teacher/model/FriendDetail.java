@@ -83,16 +83,8 @@ public class FriendDetail {
             return isFriend;
         }
 
-        public void setIsFriend(int isFriend) {
-            this.isFriend = isFriend;
-        }
-
         public ChatFriendBean getChatFriend() {
             return chatFriend;
-        }
-
-        public void setChatFriend(ChatFriendBean chatFriend) {
-            this.chatFriend = chatFriend;
         }
 
         public static class ChatFriendBean {

@@ -51,10 +51,6 @@ public class FriendModel {
                 return fkFriendUserId;
             }
 
-            public void setFkFriendUserId(String fkFriendUserId) {
-                this.fkFriendUserId = fkFriendUserId;
-            }
-
             public UserInfoBaseBean getUserInfoBase() {
                 return userInfoBase;
             }

@@ -60,8 +60,5 @@ public class GroupInfoDetailsBean {
             return createUserId;
         }
 
-        public void setCreateUserId(String createUserId) {
-            this.createUserId = createUserId;
-        }
     }
 }

@@ -37,10 +37,6 @@ public class GroupModel {
                 return chatGroup;
             }
 
-            public void setChatGroup(ChatGroupBean chatGroup) {
-                this.chatGroup = chatGroup;
-            }
-
             public static class ChatGroupBean {
                 /**
                  * id : 群组 id

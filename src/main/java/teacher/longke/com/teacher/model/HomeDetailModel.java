@@ -61,10 +61,6 @@ public class HomeDetailModel {
             return videoUrl;
         }
 
-        public void setVideoUrl(String videoUrl) {
-            this.videoUrl = videoUrl;
-        }
-
         public List<PhotoListBean> getPhotoList() {
             return photoList;
         }

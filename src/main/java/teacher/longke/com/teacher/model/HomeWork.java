@@ -120,10 +120,6 @@ public class HomeWork {
                 return user;
             }
 
-            public void setUser(UserBean user) {
-                this.user = user;
-            }
-
             public static class UserBean {
                 private String nickName;
 

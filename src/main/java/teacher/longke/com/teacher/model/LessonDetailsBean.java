@@ -88,24 +88,12 @@ public class LessonDetailsBean {
             return price;
         }
 
-        public void setPrice(double price) {
-            this.price = price;
-        }
-
         public String getBriefIntro() {
             return briefIntro;
         }
 
-        public void setBriefIntro(String briefIntro) {
-            this.briefIntro = briefIntro;
-        }
-
         public String getFitPeople() {
             return fitPeople;
-        }
-
-        public void setFitPeople(String fitPeople) {
-            this.fitPeople = fitPeople;
         }
 
         public List<PhotoListBean> getPhotoList() {

@@ -30,10 +30,6 @@ public class UserInfoModel {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public String getUserPhotoHead() {
         return userPhotoHead;
     }
