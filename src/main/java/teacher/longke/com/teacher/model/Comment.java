@@ -6,35 +6,7 @@ import java.util.List;
  * 老师回复列表 ({errcode, msg, data:{iData:[{id, content, voiceUrl, createTime}]}}).
  * A text reply has no voiceUrl; a voice reply has an empty content and a voiceUrl path.
  */
-public class Comment {
-
-    private int errcode;
-    private String msg;
-    private DataBean data;
-
-    public int getErrcode() {
-        return errcode;
-    }
-
-    public void setErrcode(int errcode) {
-        this.errcode = errcode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class Comment extends CallBaseModel<Comment.DataBean> {
 
     public static class DataBean {
         private List<IDataBean> iData;

@@ -6,35 +6,7 @@ import java.util.List;
  * 课程列表 ({errcode, msg, data:{iData:[{id, fkCourseId, createTime, course:{...}}]}}).
  * CourseBean is also parsed on its own when the list holds the course objects directly.
  */
-public class Course {
-
-    private int errcode;
-    private String msg;
-    private DataBean data;
-
-    public int getErrcode() {
-        return errcode;
-    }
-
-    public void setErrcode(int errcode) {
-        this.errcode = errcode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class Course extends CallBaseModel<Course.DataBean> {
 
     public static class DataBean {
         private List<IDataBean> iData;

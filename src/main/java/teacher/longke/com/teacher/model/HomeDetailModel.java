@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * 作业详情 / 学生作业详情 ({errcode, msg, data:{id, content, videoUrl, photoList:[{location}]}}).
  */
-public class HomeDetailModel {
-
-    private int errcode;
-    private String msg;
-    private DataBean data;
-
-    public int getErrcode() {
-        return errcode;
-    }
-
-    public void setErrcode(int errcode) {
-        this.errcode = errcode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class HomeDetailModel extends CallBaseModel<HomeDetailModel.DataBean> {
 
     public static class DataBean {
         private String id;

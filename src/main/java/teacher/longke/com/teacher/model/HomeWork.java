@@ -6,35 +6,7 @@ import java.util.List;
  * 作业列表, also used for the students' answers and the students who have not handed in
  * ({errcode, msg, data:{iData:[...]}}).
  */
-public class HomeWork {
-
-    private int errcode;
-    private String msg;
-    private DataBean data;
-
-    public int getErrcode() {
-        return errcode;
-    }
-
-    public void setErrcode(int errcode) {
-        this.errcode = errcode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class HomeWork extends CallBaseModel<HomeWork.DataBean> {
 
     public static class DataBean {
         private List<IDataBean> iData;

@@ -5,41 +5,13 @@ import java.util.List;
 /**
  * 课程详情 (/course/queryCourseDetail)
  */
-public class LessonDetailsBean {
+public class LessonDetailsBean extends CallBaseModel<LessonDetailsBean.DataBean> {
 
     /**
      * errcode : 0
      * msg : 操作成功
      * data : {"id":"","name":"","avgScore":4.5,"buyCount":30,"price":199.0,"briefIntro":"","fitPeople":"","photoList":[{"location":""}]}
      */
-
-    private int errcode;
-    private String msg;
-    private DataBean data;
-
-    public int getErrcode() {
-        return errcode;
-    }
-
-    public void setErrcode(int errcode) {
-        this.errcode = errcode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
 
     public static class DataBean {
 
