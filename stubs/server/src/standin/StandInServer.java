@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's /skl back end, which can't be had here: a small HTTP server on 127.0.0.1
  * (the JDK's com.sun.net.httpserver and Gson) that serves only the paths the app calls, in the JSON
- * shapes the app parses, doing the real work on an in-memory store seeded from seed.json.
+ * shapes the app parses, doing the real work on an in-memory store seeded from seed.json, and
+ * serves the seeded files of upload/ (plain pictures, a short lesson and a voice clip).
  * Each area's paths are registered by its own class (CoreApi, ...).
  */
 package standin;
@@ -78,10 +79,13 @@ public class StandInServer {
     public final Map<String, List<JsonObject>> store = new LinkedHashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** The seeded files (upload/ beside the seed), served under /skl/upload/<name>. */
+    private final Path uploadDir;
     private long nextId = 10000;
     private HttpServer http;
 
     public StandInServer(Path seed) throws IOException {
+        uploadDir = seed.resolveSibling("upload");
         JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : root.entrySet()) {
             List<JsonObject> rows = new ArrayList<>();
@@ -139,8 +143,9 @@ public class StandInServer {
         byte[] out;
         String type = "application/json;charset=UTF-8";
         int code = 200;
-        if (uploads.containsKey(path)) {
-            out = uploads.get(path);
+        Path seeded = uploadDir.resolve(path.substring(path.lastIndexOf('/') + 1));
+        if (uploads.containsKey(path) || path.startsWith("/skl/upload/") && Files.isRegularFile(seeded)) {
+            out = uploads.containsKey(path) ? uploads.get(path) : Files.readAllBytes(seeded);
             type = "application/octet-stream";
         } else if (!handlers.containsKey(path)) {
             code = 404;

@@ -98,7 +98,7 @@ class VideoApi {
             return null;
         });
         s.on("/videoCourse/queryVideoCourseGroup", req -> StandInServer.iData(StandInServer.array(s.rows("videoCourseGroups"))));
-        s.on("/videoCourse/queryOnlineEduAd", req -> new JsonPrimitive("/upload/video_ad.png"));
+        s.on("/videoCourse/queryOnlineEduAd", req -> s.rows("onlineEduAds").get(0).get("photoUrl"));
         s.on("/share/queryVideoCourseShareUrl", req ->
                 new JsonPrimitive("http://127.0.0.1/skl/share/videoCourse?id=" + text(course(s, req.need("id")), "id")));
         s.on("/videoCourse/useCourseCouponCode", req -> {

@@ -72,7 +72,7 @@ public class StartTest {
         assertEquals("teacher1", SharedUtil.getString(app, "USERNAME"));
         assertEquals("1001", PreferencesUtil.getString("uid"));
         assertEquals("王老师", PreferencesUtil.getString("nickname"));
-        assertEquals(HttpUrl.BASE_URL + "/upload/head1001.png", PreferencesUtil.getString("avatar"));
+        assertEquals(HttpUrl.BASE_URL + "/upload/head.png", PreferencesUtil.getString("avatar"));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(again.isFinishing());

@@ -375,7 +375,7 @@ public class HomeworkJobsTest {
         TestSupport.waitFor(() -> "第三章习题已完成".equals(((TextView) detail.findViewById(R.id.studenthomework_title)).getText().toString()));
         detail.findViewById(R.id.img5).performClick();
         Intent big = waitStarted(detail, BigPictureActivity.class);
-        assertEquals("/upload/answer4101_2.png", big.getStringExtra("url"));
+        assertEquals("/upload/photo.png", big.getStringExtra("url"));
         BigPictureActivity screen = Robolectric.buildActivity(BigPictureActivity.class, big).setup().get();
         assertNotNull(screen.findViewById(R.id.img));
         assertFalse(screen.isFinishing());
@@ -408,7 +408,7 @@ public class HomeworkJobsTest {
     /** H12: the voice icon of a voice reply plays it from the voice address. */
     @Test
     public void h12ListenToVoiceReply() throws Exception {
-        String url = System.getProperty("teacher.voice.url") + "/upload/reply4202.amr";
+        String url = System.getProperty("teacher.voice.url") + "/upload/voice.amr";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         final ShadowMediaPlayer[] created = new ShadowMediaPlayer[1];

@@ -1,9 +1,14 @@
 package teacher.longke.com.teacher.video;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.TestSupport;
@@ -18,6 +24,7 @@ import teacher.longke.com.teacher.activity.SchoolDetailsActivity;
 import teacher.longke.com.teacher.activity.TeachVideoActivity;
 import teacher.longke.com.teacher.activity.VideoDetailActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +77,8 @@ public class StoreAndMyVideosTest {
     }
 
     // V14: watched lists the course played; bought lists the course bought and opens it by the
-    // course id; its download button records the download; downloaded lists by directory.
+    // course id; its download button records the download and saves the lesson the stand-in
+    // serves; downloaded lists by directory.
     @Test
     public void watchedBoughtDownloaded() throws Exception {
         final TeachVideoActivity a = Robolectric.buildActivity(TeachVideoActivity.class).setup().get();
@@ -88,6 +96,10 @@ public class StoreAndMyVideosTest {
         assertEquals("6001", next.getStringExtra("orgDetailId"));
         bought.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_download).performClick();
         TestSupport.waitFor(() -> VideoDetailTest.rows("videoDownloads", "fkVideoId", "6105", "fkUserId", "1001") == 1);
+        TestSupport.waitFor(() -> "视频已成功下载".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "video").listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/upload/lesson.mp4")), Files.readAllBytes(saved[0].toPath()));
 
         a.findViewById(R.id.tv_downland).performClick();
         TestSupport.waitFor(() -> shown((RecyclerView) a.findViewById(R.id.recyclerview)).contains("物理公式手册")

@@ -159,7 +159,7 @@ public class VideoDetailTest {
         TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("/upload/video6110.mp4", next.getStringExtra("videoUrl"));
+        assertEquals("/upload/lesson.mp4", next.getStringExtra("videoUrl"));
         assertEquals(1, rows("videoWatches", "fkUserId", "1001", "fkVideoId", "6110"));
         assertNotNull(Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get());
 
@@ -171,7 +171,7 @@ public class VideoDetailTest {
         TestSupport.waitFor(() -> shadowOf(audio).peekNextStartedActivity() != null);
         next = shadowOf(audio).getNextStartedActivity();
         assertTrue(next.getBooleanExtra("isAudio", false));
-        assertEquals("/upload/video6103.mp4", next.getStringExtra("videoUrl"));
+        assertEquals("/upload/lesson.mp4", next.getStringExtra("videoUrl"));
         TestSupport.signIn();
 
         final VideoDetailActivity doc = open("6104", "6001");
@@ -182,7 +182,7 @@ public class VideoDetailTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
         assertTrue(TestSupport.texts(web).contains("在线文档"));
         assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl()
-                .endsWith("/skl/upload/video6104.mp4"));
+                .endsWith("/skl/upload/lesson.mp4"));
     }
 
     // V8: download opens the directory list; a new directory is added; picking it returns its id,
