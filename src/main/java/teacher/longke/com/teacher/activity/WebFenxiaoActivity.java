@@ -186,8 +186,7 @@ public class WebFenxiaoActivity extends BaseActivity {
                             }
                             break;
                         case MSG_WX_SHARE:
-                            String txtmsg=msg.obj.toString();
-                            String[] linenames=txtmsg.split("-");
+                            String[] linenames=(String[]) msg.obj;
                             String txtLength = linenames[0];
                             String title = "";
                             if(linenames.length>1){
@@ -258,7 +257,7 @@ public class WebFenxiaoActivity extends BaseActivity {
             Log.e("data", data);
             Message msg = handler.obtainMessage();
             msg.what = MSG_WX_SHARE;
-            msg.obj = data+ "-" + title;
+            msg.obj = new String[]{data, title};
             handler.sendMessage(msg);
 
         }

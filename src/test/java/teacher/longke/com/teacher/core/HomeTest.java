@@ -119,7 +119,7 @@ public class HomeTest {
         assertTrue(TestSupport.texts(Robolectric.buildActivity(LawStatementActivity.class, law).setup().get()).contains("未经书面许可"));
     }
 
-    /** C17: the page loads; with no WeChat here pay is refused and the page told it is unpaid; share opens the share screen; a cancelled WeChat sign-in closes. */
+    /** C17: the page loads; with no WeChat here pay is refused and the page told it is unpaid; share opens the share screen with the address and title whole; a cancelled WeChat sign-in closes. */
     @Test
     public void c17WebPageBridge() throws Exception {
         Intent intent = new Intent().putExtra("url", "http://www.teacher-app.example:8080/fenxiao/");
@@ -134,11 +134,11 @@ public class HomeTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("微信版本过低"));
         assertEquals("javascript:payResult('1')", shadowOf(view).getLastLoadedUrl());
 
-        app.share("http://127.0.0.1/share/page", "数学公开课");
+        app.share("http://www.teacher-app.example:8080/fenxiao/item?id=77", "暑期教研营-第一期");
         shadowOf(Looper.getMainLooper()).idle();
         Intent share = next(web, VideoCourseShareActivity.class);
-        assertEquals("http://127.0.0.1/share/page", share.getStringExtra("url"));
-        assertEquals("数学公开课", share.getStringExtra("title"));
+        assertEquals("http://www.teacher-app.example:8080/fenxiao/item?id=77", share.getStringExtra("url"));
+        assertEquals("暑期教研营-第一期", share.getStringExtra("title"));
 
         app.loginWX();
         shadowOf(Looper.getMainLooper()).idle();
