@@ -33,6 +33,7 @@ import teacher.longke.com.teacher.model.GroupDetailModel;
 import teacher.longke.com.teacher.model.Item;
 import teacher.longke.com.teacher.utils.HttpCallBack;
 import teacher.longke.com.teacher.utils.RoundImageView;
+import teacher.longke.com.teacher.utils.SharedUtil;
 
 /**
  * 群成员页面
@@ -233,7 +234,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
     /**
-     * Confirm dialog from the title-right button; both buttons only close it.
+     * Confirm dialog from the title-right button; 确定 leaves the group, 取消 only closes it.
      */
     private void showShareDialog1() {
         getLayoutInflater();
@@ -253,7 +254,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-
+                exitGroup();
             }
         });
         Window window = dialog.getWindow();
@@ -268,5 +269,25 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         window.setAttributes(wl);
 
 
+    }
+
+    /**
+     * 退出群组: removes the teacher's own membership record, as the member removal does, then
+     * closes the screen.
+     */
+    private void exitGroup() {
+        for (Item.DataBean.IDataBean member : list) {
+            if (member.getFkUserId().equals(SharedUtil.getString(context, "USERID"))) {
+                RequestParams params = new RequestParams(HttpUrl.ExitGroup);
+                params.addBodyParameter("memberIdListStr", "[{\"id\":\"" + member.getId() + "\"}]");
+                x.http().post(params, new HttpCallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        super.onSuccess(result);
+                        finish();
+                    }
+                });
+            }
+        }
     }
 }

@@ -31,12 +31,18 @@ public class Item {
 
         public static class IDataBean {
             /**
+             * id : 群成员记录的 id（退出群组时提交）
              * fkUserId : 成员的用户 id
              * roleInGroup : administrators 管理员 / common 普通成员
              */
+            private String id;
             private String fkUserId;
             private String roleInGroup;
             private UserInfoBaseBean userInfoBase;
+
+            public String getId() {
+                return id;
+            }
 
             public String getFkUserId() {
                 return fkUserId;

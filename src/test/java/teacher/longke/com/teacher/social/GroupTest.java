@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import teacher.longke.com.teacher.R;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * M10 group info, M11 manage (remove a member), M12 add members, M13 edit the intro, M14 change the
- * admin, M15 add a friend. Each changing job works on its own seeded group (8102 to 8104).
+ * admin, M15 add a friend. Each changing job works on its own seeded group (8102 to 8105).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -80,6 +81,20 @@ public class GroupTest {
         assertEquals("1", ((TextView) grid.findViewById(R.id.tv_sex_women)).getText().toString());
         SocialUi.row(grid, "刘小红").performClick();
         assertEquals("2002", next(activity, FriendDetailActivity.class).getStringExtra("friendUserId"));
+    }
+
+    // M10: 退出群组 removes the teacher's own membership of its seeded group (8105) and closes
+    @Test
+    public void m10_exitGroup() throws Exception {
+        final GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class,
+                new Intent().putExtra("groupId", "8105")).setup().get();
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        TestSupport.waitFor(() -> grid.getAdapter() != null);
+        activity.findViewById(R.id.iv_title_right_msg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        TestSupport.waitFor(activity::isFinishing);
+        assertNull(SocialUi.find("chatGroupMembers", "id", "8242"));
+        assertNotNull(SocialUi.find("chatGroupMembers", "id", "8241"));
     }
 
     // M11: admins in the header, members in the grid; removing a member removes that member
