@@ -90,9 +90,9 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                 startActivity(new Intent(context,MonthlyPaymentActivity.class));
                 break;
             case R.id.tv_pay:
-                // Nothing to pay for until the course detail has loaded.
-                if (video == null) break;
                 Intent intent=new Intent(context,VideoPayActivity.class);
+                // video is dereferenced here, so tapping pay before the detail loads, or after it
+                // fails, throws.
                 Log.e("www", video.getData().getPrice());
                 // The amount is passed on as the same string that is displayed, not recalculated.
                 intent.putExtra("sum",video.getData().getPrice());

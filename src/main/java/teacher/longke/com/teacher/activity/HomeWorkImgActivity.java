@@ -255,7 +255,6 @@ public class HomeWorkImgActivity extends BaseActivity {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    progressDialog.dismiss();
                 }
             }
 

@@ -111,10 +111,6 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
                 startActivityForResult(intent, 1);
                 break;
             case R.id.tv_commit:
-                if (url == null) {
-                    Toast.makeText(context, "请选择视频", Toast.LENGTH_SHORT).show();
-                    break;
-                }
                 progressDialog.show();
                 pb.setVisibility(View.VISIBLE);
                 RequestParams requestParams = new RequestParams(HttpUrl.AddHomeWork);
@@ -137,11 +133,11 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
                             JSONObject json = new JSONObject(result);
                             JSONObject data = json.getJSONObject("data");
                             // The upload needs the "id" of the record just created; if the
-                            // response has no data or id, no upload starts and the dialog closes.
+                            // response has no data or id, the exception is caught and no upload
+                            // starts.
                             ss(data.getString("id"));
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            progressDialog.dismiss();
                         }
                     }
 
@@ -162,7 +158,8 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case RESULT_OK:
-                // url is kept for ss, which builds the upload File from it.
+                // url is kept for ss, which builds the upload File from it; a commit before a
+                // video is chosen reaches ss with url still null.
                 url = data.getStringExtra("url");
                 // Takes a MICRO_KIND frame and crops it to 400x400 for the add button preview.
                 Bitmap bitmap = getVidioBitmap(url, 400, 400, MediaStore.Images.Thumbnails.MICRO_KIND);

@@ -39,7 +39,8 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initDatas() {
-        // The button relies on model filled by this request; until it arrives a tap does nothing.
+        // The button relies on model filled by this request; a tap before the reply arrives, or
+        // after it fails, finds model still null.
         IsSign();
     }
 
@@ -66,7 +67,6 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_qiandao:
-                if (model == null) break;
                 // isSign is compared as the strings "true" and "false"; any other value does
                 // nothing.
                 if (model.getData().getIsSign().equals("true")) {

@@ -31,7 +31,7 @@ import teacher.longke.com.teacher.utils.HttpCallBack;
 public class OrderBuyActivity extends BaseActivity implements View.OnClickListener{
     private ProgressDialog progressDialog;
     private TextView tv_price, tv_total_money ,tv_alipay, tv_weixin;
-    String money, orderId;
+    private String money, orderId;
     private int flag;
     private IWXAPI wxApi;
     private WxModel wxPayBean;

@@ -1,7 +1,7 @@
 package teacher.longke.com.teacher.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONException;
@@ -10,26 +10,25 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import teacher.longke.com.teacher.R;
+import teacher.longke.com.teacher.base.BaseActivity;
 import teacher.longke.com.teacher.http.HttpUrl;
 import teacher.longke.com.teacher.utils.HttpCallBack;
 import teacher.longke.com.teacher.utils.SharedUtil;
 
 /**
- * 视频课程支付界面: the order pay screen, with the amount under "sum". Without an "orderId" the
- * course ("videoCourseId") is ordered first (/videoCourse/submitVideoOrder), then paid.
+ * 视频课程支付: hands the order and its amount ("sum") on to the order pay screen, OrderBuyActivity.
+ * Without an "orderId" the course ("videoCourseId") is ordered first (/videoCourse/submitVideoOrder).
  */
-public class VideoPayActivity extends OrderBuyActivity {
+public class VideoPayActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        super.initView();
-        money = getIntent().getStringExtra("sum");
     }
 
     @Override
-    public void onPay(final View view) {
-        if (!TextUtils.isEmpty(orderId)) {
-            super.onPay(view);
+    public void initDatas() {
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("orderId"))) {
+            pay(getIntent().getStringExtra("orderId"));
             return;
         }
         RequestParams params = new RequestParams(HttpUrl.BuyVideo);
@@ -43,21 +42,30 @@ public class VideoPayActivity extends OrderBuyActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data != null && !TextUtils.isEmpty(data.optString("id"))) {
-                        orderId = data.getString("id");
-                        VideoPayActivity.super.onPay(view);
-                    } else {
-                        Toast.makeText(context, jsonObject.optString("msg", "下单失败"), Toast.LENGTH_SHORT).show();
+                        pay(data.getString("id"));
+                        return;
                     }
+                    Toast.makeText(context, jsonObject.optString("msg", "下单失败"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     Toast.makeText(context, "下单失败", Toast.LENGTH_SHORT).show();
                 }
+                finish();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 Toast.makeText(context, getString(R.string.conn_error), Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
+    }
+
+    private void pay(String orderId) {
+        Intent intent = new Intent(context, OrderBuyActivity.class);
+        intent.putExtra("orderId", orderId);
+        intent.putExtra("price", getIntent().getStringExtra("sum"));
+        startActivity(intent);
+        finish();
     }
 }

@@ -7,8 +7,8 @@ import android.net.Uri;
 public class BoFang {
 
     /**
-     * Plays the audio at path once; nothing plays when the source cannot be prepared
-     * (MediaPlayer.create then returns null).
+     * Plays the audio at path once. MediaPlayer.create returns null when the source cannot be
+     * prepared, and start would then throw.
      */
     public static void Play(String path,Context context){
         //实例化Uri
@@ -17,7 +17,7 @@ public class BoFang {
 
         MediaPlayer player=MediaPlayer.create(context, uri);
         //开始播放
-        if (player != null) player.start();
+        player.start();
 
     }
 }

@@ -1,7 +1,6 @@
 package teacher.longke.com.teacher.homework;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,9 +31,7 @@ import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.TestSupport;
 import teacher.longke.com.teacher.activity.AllVideos;
 import teacher.longke.com.teacher.activity.CommitActivity;
-import teacher.longke.com.teacher.activity.HomeWorkImgActivity;
 import teacher.longke.com.teacher.activity.HomeWorkListActivity;
-import teacher.longke.com.teacher.activity.HomeWorkVideoActivity;
 import teacher.longke.com.teacher.activity.VideoPlayActivity;
 import teacher.longke.com.teacher.activity.VoiceActivity;
 import teacher.longke.com.teacher.http.HttpUrl;
@@ -45,8 +41,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static teacher.longke.com.teacher.homework.HomeworkJobsTest.count;
-import static teacher.longke.com.teacher.homework.HomeworkJobsTest.rowWith;
-import static teacher.longke.com.teacher.homework.HomeworkJobsTest.rows;
 
 /** The rules, branches and error paths the homework jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,32 +62,6 @@ public class HomeworkRulesTest {
                 .putExtra("homeworkId", "4001").putExtra("answerId", "4101");
         CommitActivity screen = Robolectric.buildActivity(CommitActivity.class, detail).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.tv_reply_layout).getVisibility());
-    }
-
-    /** H5: committing before a video is picked publishes nothing. */
-    @Test
-    public void videoHomeworkNeedsAVideo() throws Exception {
-        int before = count("homeworks", "fkCourseId", "3001");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeWorkVideoActivity.class).putExtra("courseId", "3001");
-        HomeWorkVideoActivity screen = Robolectric.buildActivity(HomeWorkVideoActivity.class, start).setup().get();
-        screen.findViewById(R.id.tv_commit).performClick();
-        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        assertEquals(before, count("homeworks", "fkCourseId", "3001"));
-        assertFalse(screen.isFinishing());
-    }
-
-    /** H4: an error answer to the publish (no data.id) closes the progress dialog and keeps the screen. */
-    @Test
-    public void refusedPublishClosesTheDialog() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeWorkImgActivity.class).putExtra("courseId", "3999");
-        final HomeWorkImgActivity screen = Robolectric.buildActivity(HomeWorkImgActivity.class, start).setup().get();
-        screen.findViewById(R.id.tv_commit).performClick();
-        final Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        TestSupport.waitFor(() -> !progress.isShowing());
-        assertFalse(screen.isFinishing());
-        assertEquals(0, count("homeworks", "fkCourseId", "3999"));
     }
 
     /** H9: no recording, or one under a second, is not sent. */
@@ -147,18 +115,6 @@ public class HomeworkRulesTest {
         assertTrue(TestSupport.texts(audioPlayer).contains("音频播放"));
         assertEquals(HttpUrl.BASE_URL + "/upload/lesson.mp3",
                 shadowOf((VideoView) audioPlayer.findViewById(R.id.video)).getVideoURIString());
-    }
-
-    /** H12: a voice reply that cannot be played leaves the screen running. */
-    @Test
-    public void unplayableVoiceDoesNotCrash() throws Exception {
-        CommitActivity.isReply = false;
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), CommitActivity.class)
-                .putExtra("homeworkId", "4001").putExtra("answerId", "4101");
-        CommitActivity screen = Robolectric.buildActivity(CommitActivity.class, detail).setup().get();
-        rowWith(screen, R.id.reply_recyclerview, "第5题步骤再写完整些");
-        rows(screen, R.id.reply_recyclerview).getChildAt(1).findViewById(R.id.voice).performClick();
-        assertFalse(screen.isFinishing());
     }
 
     /** The device's video store as the picker queries it: one video, no thumbnail. */

@@ -24,6 +24,7 @@ import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.TestSupport;
 import teacher.longke.com.teacher.activity.CommitOrderActivity;
 import teacher.longke.com.teacher.activity.MonthlyPaymentActivity;
+import teacher.longke.com.teacher.activity.OrderBuyActivity;
 import teacher.longke.com.teacher.activity.VideoCourseShareActivity;
 import teacher.longke.com.teacher.activity.VideoDetailActivity;
 import teacher.longke.com.teacher.activity.VideoMemberActivity;
@@ -90,14 +91,19 @@ public class PurchaseTest {
         assertEquals("99.00", next.getStringExtra("sum"));
         assertEquals("6102", next.getStringExtra("videoCourseId"));
 
-        final VideoPayActivity pay = Robolectric.buildActivity(VideoPayActivity.class, next).setup().get();
-        assertTrue(TestSupport.texts(pay).contains("¥99.00"));
         int before = rows("videoOrders", "1001").size();
-        withText(pay.getWindow().getDecorView(), "确认支付").performClick();
-        TestSupport.waitFor(() -> rows("videoOrders", "1001").size() == before + 1);
+        final VideoPayActivity ordering = Robolectric.buildActivity(VideoPayActivity.class, next).setup().get();
+        TestSupport.waitFor(() -> shadowOf(ordering).peekNextStartedActivity() != null);
+        assertEquals(before + 1, rows("videoOrders", "1001").size());
         JsonObject row = rows("videoOrders", "1001").get(before);
         assertEquals("6102", row.get("fkVideoCourseId").getAsString());
         assertEquals("1", row.get("status").getAsString());
+        Intent buy = shadowOf(ordering).getNextStartedActivity();
+        assertEquals(row.get("id").getAsString(), buy.getStringExtra("orderId"));
+
+        final OrderBuyActivity pay = Robolectric.buildActivity(OrderBuyActivity.class, buy).setup().get();
+        assertTrue(TestSupport.texts(pay).contains("¥99.00"));
+        withText(pay.getWindow().getDecorView(), "确认支付").performClick();
         TestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent alipay = shadowOf(pay).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), alipay.getComponent().getClassName());
