@@ -30,7 +30,7 @@ import teacher.longke.com.teacher.base.BaseActivity;
 import teacher.longke.com.teacher.http.HttpUrl;
 import teacher.longke.com.teacher.inface.OnItemClickListener;
 import teacher.longke.com.teacher.model.GroupDetailModel;
-import teacher.longke.com.teacher.model.Item;
+import teacher.longke.com.teacher.model.GroupPersonBean;
 import teacher.longke.com.teacher.utils.HttpCallBack;
 import teacher.longke.com.teacher.utils.RoundImageView;
 import teacher.longke.com.teacher.utils.SharedUtil;
@@ -47,18 +47,18 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Holds the full member list from the check request; it feeds the header and its sex counts.
      */
-    List<Item.DataBean.IDataBean> list = new ArrayList<>();
+    List<GroupPersonBean.DataBean.IDataBean> list = new ArrayList<>();
     /**
      * Members whose role is "common"; this is the grid's data, and a tapped position minus one
      * indexes into it.
      */
-    List<Item.DataBean.IDataBean> list1 = new ArrayList<>();
+    List<GroupPersonBean.DataBean.IDataBean> list1 = new ArrayList<>();
     /**
      * Every member whose role is not "common"; the header shows only its first entry as the
      * manager.
      */
-    List<Item.DataBean.IDataBean> list2 = new ArrayList<>();
-    Item item;
+    List<GroupPersonBean.DataBean.IDataBean> list2 = new ArrayList<>();
+    GroupPersonBean item;
     Intent intent;
     TextView exit;
     GroupDetailModel groupDetailModel;
@@ -111,7 +111,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(String result) {
                 Log.e("sss",result);
                 Gson gson = new Gson();
-                item = gson.fromJson(result,Item.class);
+                item = gson.fromJson(result,GroupPersonBean.class);
                 list = item.getData().getIData();
                 // A member whose getRoleInGroup() returns null throws here; any role other than
                 // "common" goes to list2.
@@ -155,7 +155,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * Inflates with a null parent, so the header's root layout params are not applied from a
      * parent.
      */
-    private View getHeaderView(List<Item.DataBean.IDataBean> list) {
+    private View getHeaderView(List<GroupPersonBean.DataBean.IDataBean> list) {
       View view =  LayoutInflater.from(this).inflate(R.layout.item_group_head,null);
         headerDatas(view,list);
         return view;
@@ -164,7 +164,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * Fills the header with group name, intro and photo from groupDetailModel, the manager from
      * list2.get(0), and male and female counts.
      */
-    private void headerDatas(View view, List<Item.DataBean.IDataBean> list) {
+    private void headerDatas(View view, List<GroupPersonBean.DataBean.IDataBean> list) {
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_group_pic);
         TextView name = (TextView) view.findViewById(R.id.tv_group_name);
         TextView desc = (TextView) view.findViewById(R.id.tv_desc);
@@ -208,8 +208,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL+groupDetailModel.getData().getChatGroupPhotoUrl(),imageView, options);
 
         // 性别 "1" 为男, "0" 为女
-        List<Item.DataBean.IDataBean> meni = new ArrayList<>();
-        List<Item.DataBean.IDataBean> womeni = new ArrayList<>();
+        List<GroupPersonBean.DataBean.IDataBean> meni = new ArrayList<>();
+        List<GroupPersonBean.DataBean.IDataBean> womeni = new ArrayList<>();
         // Members whose sex is neither "1" nor "0" are left out of both counts, so men plus women
         // can be fewer than list.size().
         for (int i = 0; i <list.size() ; i++) {
@@ -276,7 +276,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * closes the screen.
      */
     private void exitGroup() {
-        for (Item.DataBean.IDataBean member : list) {
+        for (GroupPersonBean.DataBean.IDataBean member : list) {
             if (member.getFkUserId().equals(SharedUtil.getString(context, "USERID"))) {
                 RequestParams params = new RequestParams(HttpUrl.ExitGroup);
                 params.addBodyParameter("memberIdListStr", "[{\"id\":\"" + member.getId() + "\"}]");

@@ -18,7 +18,7 @@ import java.util.List;
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.http.HttpUrl;
 import teacher.longke.com.teacher.inface.OnItemClickListener;
-import teacher.longke.com.teacher.model.Item;
+import teacher.longke.com.teacher.model.GroupPersonBean;
 
 /**
  * 群成员页面的成员表格，可在位置 0 放一个头部视图（群信息）。
@@ -26,14 +26,14 @@ import teacher.longke.com.teacher.model.Item;
  */
 public class GroupDetailAdapter extends RecyclerView.Adapter<GroupDetailAdapter.MyHolder> {
     private Context context;
-    private List<Item.DataBean.IDataBean> list;
+    private List<GroupPersonBean.DataBean.IDataBean> list;
     private OnItemClickListener onItemClickListener;
     private View headerView;
     private final int TYPE_HEADER = 0;
     private final int TYPE_NOMAL = 1;
     private DisplayImageOptions options;
 
-    public GroupDetailAdapter(Context context, List<Item.DataBean.IDataBean> list) {
+    public GroupDetailAdapter(Context context, List<GroupPersonBean.DataBean.IDataBean> list) {
         this.context = context;
         this.list = list;
         options = new DisplayImageOptions.Builder()
@@ -120,7 +120,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<GroupDetailAdapter.
         }
 
         public void setDatas() {
-            Item.DataBean.IDataBean.UserInfoBaseBean userInfoBase = list.get(getRealPosition(this)).getUserInfoBase();
+            GroupPersonBean.DataBean.IDataBean.UserInfoBaseBean userInfoBase = list.get(getRealPosition(this)).getUserInfoBase();
             if (userInfoBase == null) return;
             tv_user_name.setText(userInfoBase.getNickName());
             // 性别 "1" 为男, "0" 为女, 其他为保密

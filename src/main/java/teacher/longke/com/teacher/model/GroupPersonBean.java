@@ -3,7 +3,7 @@ package teacher.longke.com.teacher.model;
 import java.util.List;
 
 /**
- * 群成员列表 /chat/queryMembersOfGroup 的返回数据（群管理页面用）
+ * 群成员列表 /chat/queryMembersOfGroup 的返回数据（群管理、群成员页面用）
  */
 public class GroupPersonBean {
 
@@ -40,11 +40,13 @@ public class GroupPersonBean {
 
         public static class IDataBean {
             /**
-             * id : 群成员记录的 id（移除成员时提交）
+             * id : 群成员记录的 id（移除成员、退出群组时提交）
+             * fkUserId : 成员的用户 id
              * roleInGroup : administrators 管理员 / common 普通成员
              * userInfoBase : 成员的用户信息
              */
             private String id;
+            private String fkUserId;
             private String roleInGroup;
             private UserInfoBaseBean userInfoBase;
 
@@ -54,6 +56,10 @@ public class GroupPersonBean {
 
             public void setId(String id) {
                 this.id = id;
+            }
+
+            public String getFkUserId() {
+                return fkUserId;
             }
 
             public String getRoleInGroup() {
