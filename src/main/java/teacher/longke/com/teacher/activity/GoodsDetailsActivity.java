@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.BaseResponse;
@@ -116,6 +117,7 @@ public class GoodsDetailsActivity extends BaseActivity implements IWeiboHandler.
 
         webSettings.setBlockNetworkImage(false);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT > 19) {
@@ -282,6 +284,7 @@ public class GoodsDetailsActivity extends BaseActivity implements IWeiboHandler.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        progressDialog.dismiss();
                                         Toast.makeText(context, getString(R.string.conn_error), Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -291,7 +294,15 @@ public class GoodsDetailsActivity extends BaseActivity implements IWeiboHandler.
                             public void onResponse(Call call, Response response) throws IOException {
                                 String result = response.body().string();
                                 Gson gson = new Gson();
-                                wxPayBean = gson.fromJson(result, WxModel.class);
+                                try {
+                                    wxPayBean = gson.fromJson(result, WxModel.class);
+                                } catch (JsonSyntaxException e) {
+                                    wxPayBean = null;
+                                }
+                                if (wxPayBean == null) {
+                                    onFailure(call, null);
+                                    return;
+                                }
                                 handler.sendEmptyMessage(MSG_WX_PAY);
 
                             }

@@ -45,6 +45,7 @@ public class ShoppingCarActivity extends BaseActivity {
     @Override
     public void initDatas() {
         webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JSMethod(),"hello");
         webView.setVerticalScrollbarOverlay(true);

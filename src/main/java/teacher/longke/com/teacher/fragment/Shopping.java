@@ -64,6 +64,7 @@ public class Shopping extends BaseFragment {
             }
         });
         webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///android_asset/onlingshopping/onlingshop.html");

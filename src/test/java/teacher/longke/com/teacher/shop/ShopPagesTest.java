@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +24,7 @@ import teacher.longke.com.teacher.activity.GoodsDetailsActivity;
 import teacher.longke.com.teacher.activity.PayActivity;
 import teacher.longke.com.teacher.activity.ShoppingCarActivity;
 import teacher.longke.com.teacher.fragment.Shopping;
+import teacher.longke.com.teacher.http.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +66,7 @@ public class ShopPagesTest {
         MainActivity main = openShopTab();
         WebView webView = web(main, R.id.webview);
         assertEquals("file:///android_asset/onlingshopping/onlingshop.html", shadowOf(webView).getLastLoadedUrl());
+        assertFalse(webView.getSettings().getAllowFileAccess());
         Shopping.JSMethod hello = (Shopping.JSMethod) shadowOf(webView).getJavascriptInterface("hello");
 
         hello.showAndroid();
@@ -85,6 +88,7 @@ public class ShopPagesTest {
                 new Intent().putExtra("goodsId", "7001")).setup().get();
         WebView webView = web(activity, R.id.webView);
         assertEquals("file:///android_asset/onlingshopping/dancedetail.html", shadowOf(webView).getLastLoadedUrl());
+        assertFalse(webView.getSettings().getAllowFileAccess());
         GoodsDetailsActivity.JSMethod hello = (GoodsDetailsActivity.JSMethod) shadowOf(webView).getJavascriptInterface("hello");
 
         hello.showGoodsId();
@@ -102,6 +106,7 @@ public class ShopPagesTest {
         ShoppingCarActivity activity = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
         WebView webView = web(activity, R.id.webview);
         assertEquals("file:///android_asset/onlingshopping/shopcar.html", shadowOf(webView).getLastLoadedUrl());
+        assertFalse(webView.getSettings().getAllowFileAccess());
         ShoppingCarActivity.JSMethod hello = (ShoppingCarActivity.JSMethod) shadowOf(webView).getJavascriptInterface("hello");
 
         hello.showAndroid();
@@ -144,6 +149,24 @@ public class ShopPagesTest {
         assertEquals("对不起,您的微信版本过低,不支持该功能,请升级您的微信版本!", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, payRequests("7101", "wechat"));
         assertEquals("10", order("7101").get("status").getAsString());
+    }
+
+    /** S5: a pay answer that is no JSON (the server's "no such path" page) closes the dialog and says so. */
+    @Test
+    public void s5WeChatPayUnreadableAnswer() throws Exception {
+        GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent().putExtra("goodsId", "7001")).setup().get();
+        GoodsDetailsActivity.JSMethod hello = (GoodsDetailsActivity.JSMethod) shadowOf(web(activity, R.id.webView)).getJavascriptInterface("hello");
+        String wx = HttpUrl.Wx;
+        HttpUrl.Wx = HttpUrl.BASE_URL + "/wechatPay/none";
+        try {
+            hello.wxPay("7101");
+            TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            HttpUrl.Wx = wx;
+        }
+        assertEquals(activity.getString(R.string.conn_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** S6: shares go to the WeChat and Weibo stand-ins, which send nothing (no app installed). */
