@@ -53,7 +53,11 @@ public class CourseListActivity extends BaseActivity {
 
                 course=gson.fromJson(json,Course.class);
                 // The adapter is built only after the response arrives. A response without data
-                // throws a NullPointerException here.
+                // (an error reply) shows the server's message instead.
+                if (course.getData() == null) {
+                    toastUtils(course.getMsg());
+                    return;
+                }
                 list= course.getData().getIData();
                 CourseListAdapter2 adapter=new CourseListAdapter2(context,list);
                 recyclerView.setAdapter(adapter);

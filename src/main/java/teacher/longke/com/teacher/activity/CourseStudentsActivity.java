@@ -355,7 +355,7 @@ public class CourseStudentsActivity extends BaseActivity {
                 mCourseGroupAdapter.notifyDataSetChanged();
                 // Expanding must come after notifyDataSetChanged, so the count reflects the new
                 // data. Every group is opened because tapping a header cannot expand it.
-                int groupCount = mCourseGroup.getCount();
+                int groupCount = mCourseGroupAdapter.getGroupCount();
                 for (int i = 0; i < groupCount; i++) {
                     mCourseGroup.expandGroup(i);
                 }

@@ -52,47 +52,49 @@ public class UserPointsAdapter extends T2BaseAdapter<UserPointsBean, UserPointsA
     public void setData(final Context context, View view, ViewHolder viewHolder, int position, final UserPointsBean data) {
 
         UserPointsBean.UserInfoBaseBean userInfoBaseBean = data.getUserInfoBase();
-        // Rows whose user info is null bind nothing, so a recycled row keeps whatever the previous
-        // item left in it.
+        // Rows whose user info is null show no name, but their points and buttons are still
+        // their own student's.
         if (userInfoBaseBean != null) {
             String url = userInfoBaseBean.getUserPhotoHead();
             ImageHelper.loadAvatar(context, userInfoBaseBean.getUserPhotoHead(), viewHolder.avatar);
             viewHolder.name.setText(userInfoBaseBean.getNickName());
-            viewHolder.points.setText(String.valueOf(data.getPoints()));
-            // Listeners are reattached on every bind so a recycled row reports the ids of its
-            // current item, not the earlier one.
-            if (isOperation) {
-                viewHolder.add.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // The listener is read at click time, so setting it after the rows are
-                        // bound still takes effect.
-                        if (mOnUserPointsOperationListener != null) {
-                            mOnUserPointsOperationListener.onClick(data.getFkUserId(), data.getFkCourseId(), OPERATION_ADD);
-                        }
+        } else {
+            viewHolder.name.setText("");
+        }
+        viewHolder.points.setText(String.valueOf(data.getPoints()));
+        // Listeners are reattached on every bind so a recycled row reports the ids of its
+        // current item, not the earlier one.
+        if (isOperation) {
+            viewHolder.add.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The listener is read at click time, so setting it after the rows are
+                    // bound still takes effect.
+                    if (mOnUserPointsOperationListener != null) {
+                        mOnUserPointsOperationListener.onClick(data.getFkUserId(), data.getFkCourseId(), OPERATION_ADD);
                     }
-                });
-                viewHolder.sub.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (mOnUserPointsOperationListener != null) {
-                            mOnUserPointsOperationListener.onClick(data.getFkUserId(), data.getFkCourseId(), OPERATION_SUB);
-                        }
+                }
+            });
+            viewHolder.sub.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mOnUserPointsOperationListener != null) {
+                        mOnUserPointsOperationListener.onClick(data.getFkUserId(), data.getFkCourseId(), OPERATION_SUB);
                     }
-                });
-                viewHolder.grouping.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (mOnUserPointsOperationListener != null) {
-                            mOnUserPointsOperationListener.onClick(data.getFkUserId(), data.getFkCourseId(), OPERATION_GROUPING);
-                        }
+                }
+            });
+            viewHolder.grouping.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mOnUserPointsOperationListener != null) {
+                        mOnUserPointsOperationListener.onClick(data.getFkUserId(), data.getFkCourseId(), OPERATION_GROUPING);
                     }
-                });
-            } else {
-                // A hidden layout is never made visible again here, so turning the operation mode
-                // back on needs the rows to be inflated afresh.
-                viewHolder.operation.setVisibility(View.GONE);
-            }
+                }
+            });
+        } else {
+            // A hidden layout is never made visible again here, so turning the operation mode
+            // back on needs the rows to be inflated afresh.
+            viewHolder.operation.setVisibility(View.GONE);
         }
     }
 

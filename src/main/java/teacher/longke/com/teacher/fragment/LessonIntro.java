@@ -25,9 +25,9 @@ public class LessonIntro extends BaseFragment {
         // Without arguments both fields stay null and the TextViews are left empty.
         if (bundle != null) {
             intro = bundle.getString("intro");
-            Log.e("aa",intro);
+            Log.e("aa",String.valueOf(intro));
             fit = bundle.getString("fit");
-            Log.e("aa",fit);
+            Log.e("aa",String.valueOf(fit));
         }
     }
 

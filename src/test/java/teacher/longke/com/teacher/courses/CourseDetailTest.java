@@ -120,6 +120,14 @@ public class CourseDetailTest {
         assertTrue(texts, texts.contains("老师讲得很清楚") && texts.contains("张小明") && texts.contains("评分:4.5分"));
     }
 
+    // K1 error reply: with no stored teacher the server refuses the list, and its message shows.
+    @Test
+    public void k1_errorReplyShowsTheServerMessage() throws Exception {
+        SharedUtil.putString(RuntimeEnvironment.getApplication(), "USERID", "");
+        Robolectric.buildActivity(CourseListActivity.class).setup();
+        TestSupport.waitFor(() -> "缺少参数teacherId".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // K2 error reply: an unknown course shows the server's message and no intro.
     @Test
     public void k2_unknownCourseShowsTheServerMessage() throws Exception {

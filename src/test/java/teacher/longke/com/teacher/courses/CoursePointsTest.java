@@ -1,6 +1,7 @@
 package teacher.longke.com.teacher.courses;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,11 +9,14 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +33,12 @@ import java.util.List;
 
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.TestSupport;
+import teacher.longke.com.teacher.activity.CourseStudentsActivity;
 import teacher.longke.com.teacher.activity.CourseStudentsActivity2;
 import teacher.longke.com.teacher.activity.CourseUserPointsRankingActivity;
 import teacher.longke.com.teacher.activity.SelectUnGroupingUserActivity;
+import teacher.longke.com.teacher.adapter.UserPointsAdapter;
+import teacher.longke.com.teacher.model.UserPointsBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -331,6 +338,36 @@ public class CoursePointsTest {
             }
             assertEquals(View.GONE, row.findViewById(R.id.item_course_student_operation_layout).getVisibility());
         }
+    }
+
+    // K4 on the older screen, every group open: a reload opens its groups, no position past them.
+    @Test
+    public void k4_olderScreenReloadOpensOnlyItsGroups() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseStudentsActivity.class);
+        intent.putExtra("courseId", "3001");
+        CourseStudentsActivity activity = Robolectric.buildActivity(CourseStudentsActivity.class, intent).setup().get();
+        final ExpandableListView groups = (ExpandableListView) activity.findViewById(R.id.activity_course_students_group);
+        final ListView students = (ListView) activity.findViewById(R.id.activity_course_students_students);
+        TestSupport.waitFor(() -> students.getCount() > 0 && groups.getCount() > groups.getExpandableListAdapter().getGroupCount());
+        activity.getData_CourseGroup();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !loading.isShowing());
+        assertFalse(groups.isGroupExpanded(groups.getExpandableListAdapter().getGroupCount()));
+    }
+
+    // K7: a row reused for a student without user info acts for that student, not the one before.
+    @Test
+    public void k7_reusedRowActsForItsOwnStudent() {
+        List<UserPointsBean> rows = new Gson().fromJson("[{fkUserId:'2001',userInfoBase:{nickName:'张小明'}},{fkUserId:'2002'}]",
+                new TypeToken<List<UserPointsBean>>() { }.getType());
+        UserPointsAdapter adapter = new UserPointsAdapter(RuntimeEnvironment.getApplication(), rows);
+        final List<String> ids = new ArrayList<>();
+        adapter.setOnUserPointsOperationListener((userId, courseId, operation) -> ids.add(userId));
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        row.findViewById(R.id.item_course_student_add_points).performClick();
+        assertEquals("[2002]", ids.toString());
+        assertFalse(TestSupport.texts(row).contains("张小明"));
     }
 
     // Error replies (errcode 100) are shown: an unknown course, and points for a group that
