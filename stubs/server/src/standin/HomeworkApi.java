@@ -213,7 +213,10 @@ class HomeworkApi {
         return out;
     }
 
-    /** {id, content, videoUrl, photoList:[{location}]} of a homework or an answer. */
+    /**
+     * {id, content, videoUrl, photoList:[{location}]} of a homework or an answer; one without
+     * photos (text or video only) comes without photoList.
+     */
     private static JsonObject detail(StandInServer s, JsonObject row, String photoPurpose, String videoPurpose) {
         JsonObject out = new JsonObject();
         out.addProperty("id", str(row, "id"));
@@ -230,7 +233,9 @@ class HomeworkApi {
             }
         }
         out.addProperty("videoUrl", videoUrl);
-        out.add("photoList", photos);
+        if (photos.size() > 0) {
+            out.add("photoList", photos);
+        }
         return out;
     }
 

@@ -153,9 +153,8 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                         }
                     });
                 }
-                // size() is called before the null checks further down, so a missing photo list
-                // fails here.
-                if(model.getData().getPhotoList().size()==0){
+                // A homework with text or video only may come without a photo list.
+                if(model.getData().getPhotoList()==null||model.getData().getPhotoList().size()==0){
                     ll_images.setVisibility(View.GONE);
                 }else{
                     DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -274,7 +273,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
               // Unlike the homework block, this one fills cumulatively: img4 is always filled when
               // the list is non-empty, img5 when there are more than one, and img6 when there are
               // more than two. Anything from the fourth photo on is not shown.
-              if(model1.getData().getPhotoList().size()==0){
+              if(model1.getData().getPhotoList()==null||model1.getData().getPhotoList().size()==0){
                   ll_image.setVisibility(View.GONE);
               }else{
                   DisplayImageOptions options = new DisplayImageOptions.Builder()

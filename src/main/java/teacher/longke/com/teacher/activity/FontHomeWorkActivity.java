@@ -10,12 +10,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.base.BaseActivity;
 import teacher.longke.com.teacher.http.HttpUrl;
+import teacher.longke.com.teacher.model.ResponseMsgBean;
 import teacher.longke.com.teacher.utils.HttpCallBack;
 import teacher.longke.com.teacher.utils.SharedUtil;
 
@@ -81,8 +84,13 @@ public class FontHomeWorkActivity extends BaseActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 // After success the reply screen is replaced by CommitActivity, which gets the
-                // same homework and answer ids.
+                // same homework and answer ids; a refused reply shows the server's message here.
                 progressDialog.dismiss();
+                ResponseMsgBean bean = new Gson().fromJson(result, ResponseMsgBean.class);
+                if (bean.getErrcode() != 0) {
+                    Toast.makeText(context, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(context, CommitActivity.class);
                 intent.putExtras(getIntent()); // homeworkId, answerId and the student's photo, name, date
                 startActivity(intent);

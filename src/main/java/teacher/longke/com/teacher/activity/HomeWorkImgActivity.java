@@ -255,6 +255,8 @@ public class HomeWorkImgActivity extends BaseActivity {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(context, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -268,8 +270,8 @@ public class HomeWorkImgActivity extends BaseActivity {
     }
 
     /**
-     * Uploads one JPEG for a homework id. The response's "msg" is parsed but not used, so success
-     * is silent.
+     * Uploads one JPEG for a homework id. Success is silent; a refused upload shows the response's
+     * "msg".
      */
     public void upImage(String id, File file) {
         Log.e("www", "sss");
@@ -287,7 +289,9 @@ public class HomeWorkImgActivity extends BaseActivity {
 
                 try {
                     JSONObject object = new JSONObject(result);
-                    object.optString("msg");
+                    if (object.optInt("errcode") != 0) {
+                        Toast.makeText(context, object.optString("msg"), Toast.LENGTH_SHORT).show();
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -111,6 +111,11 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
                 startActivityForResult(intent, 1);
                 break;
             case R.id.tv_commit:
+                // The homework is created only with a video to upload for it.
+                if (url == null) {
+                    Toast.makeText(context, "请选择视频", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 progressDialog.show();
                 pb.setVisibility(View.VISIBLE);
                 RequestParams requestParams = new RequestParams(HttpUrl.AddHomeWork);
@@ -133,11 +138,12 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
                             JSONObject json = new JSONObject(result);
                             JSONObject data = json.getJSONObject("data");
                             // The upload needs the "id" of the record just created; if the
-                            // response has no data or id, the exception is caught and no upload
-                            // starts.
+                            // response has no data or id, no upload starts and the dialog closes.
                             ss(data.getString("id"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(context, "发布失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -158,8 +164,7 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case RESULT_OK:
-                // url is kept for ss, which builds the upload File from it; a commit before a
-                // video is chosen reaches ss with url still null.
+                // url is kept for ss, which builds the upload File from it.
                 url = data.getStringExtra("url");
                 // Takes a MICRO_KIND frame and crops it to 400x400 for the add button preview.
                 Bitmap bitmap = getVidioBitmap(url, 400, 400, MediaStore.Images.Thumbnails.MICRO_KIND);
@@ -194,15 +199,19 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body is read once here; the parsed bean is stored but the next screen opens
-                // whatever the response says.
+                // The body is read once here; only a 2xx reply with errcode 0 opens the next
+                // screen, an error status or message leaves this one open with a toast.
                 String result = response.body().string();
                 Gson gson = new Gson();
-                responseMsgBean = gson.fromJson(result, ResponseMsgBean.class);
+                responseMsgBean = response.isSuccessful() ? gson.fromJson(result, ResponseMsgBean.class) : null;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
+                        if (responseMsgBean == null || responseMsgBean.getErrcode() != 0) {
+                            Toast.makeText(context, responseMsgBean == null ? "上传失败" : responseMsgBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(context, CommitActivity.class);
                         intent.putExtra("homeworkId", id);
                         context.startActivity(intent);

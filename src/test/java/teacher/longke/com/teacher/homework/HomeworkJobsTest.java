@@ -420,5 +420,7 @@ public class HomeworkJobsTest {
         assertNotNull(created[0]);
         assertEquals(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)), created[0].getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, created[0].getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, created[0].getState());
     }
 }

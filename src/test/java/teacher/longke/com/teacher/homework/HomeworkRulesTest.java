@@ -5,10 +5,14 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,26 +25,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import com.google.gson.Gson;
 
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.TestSupport;
 import teacher.longke.com.teacher.activity.AllVideos;
 import teacher.longke.com.teacher.activity.CommitActivity;
+import teacher.longke.com.teacher.activity.FontHomeWorkActivity;
+import teacher.longke.com.teacher.activity.HomeWorkImgActivity;
 import teacher.longke.com.teacher.activity.HomeWorkListActivity;
+import teacher.longke.com.teacher.activity.HomeWorkVideoActivity;
 import teacher.longke.com.teacher.activity.VideoPlayActivity;
 import teacher.longke.com.teacher.activity.VoiceActivity;
+import teacher.longke.com.teacher.adapter.HomeWorkAdapter;
 import teacher.longke.com.teacher.http.HttpUrl;
+import teacher.longke.com.teacher.model.Course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static teacher.longke.com.teacher.homework.HomeworkJobsTest.count;
+import static teacher.longke.com.teacher.homework.HomeworkJobsTest.rows;
 
 /** The rules, branches and error paths the homework jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +135,8 @@ public class HomeworkRulesTest {
 
     /** The device's video store as the picker queries it: one video, no thumbnail. */
     public static class VideoStore extends ContentProvider {
+        static Cursor thumbs;
+
         @Override
         public boolean onCreate() {
             return true;
@@ -127,7 +145,7 @@ public class HomeworkRulesTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (uri.toString().contains("thumbnails")) {
-                return new MatrixCursor(new String[]{MediaStore.Video.Thumbnails.DATA, MediaStore.Video.Thumbnails.VIDEO_ID});
+                return thumbs = new MatrixCursor(new String[]{MediaStore.Video.Thumbnails.DATA, MediaStore.Video.Thumbnails.VIDEO_ID});
             }
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE,
                     MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION});
@@ -168,5 +186,86 @@ public class HomeworkRulesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("/sdcard/DCIM/lesson.mp4", shadowOf(picker).getResultIntent().getStringExtra("url"));
         assertTrue(picker.isFinishing());
+        assertTrue(VideoStore.thumbs.isClosed());
+    }
+
+    /** H7: a homework and an answer in text only come without a photo list; both photo rows hide. */
+    @Test
+    public void textOnlyHomeworkAndAnswerHidePhotoRows() throws Exception {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), CommitActivity.class)
+                .putExtra("homeworkId", "4002").putExtra("answerId", "4102");
+        final CommitActivity screen = Robolectric.buildActivity(CommitActivity.class, detail).setup().get();
+        TestSupport.waitFor(() -> screen.findViewById(R.id.images).getVisibility() == View.GONE
+                && screen.findViewById(R.id.image).getVisibility() == View.GONE);
+        assertEquals("第一单元已朗读", ((TextView) screen.findViewById(R.id.studenthomework_title)).getText().toString());
+    }
+
+    /** H8: a refused text reply (nothing typed) shows the server's message and stays on the screen. */
+    @Test
+    public void refusedTextReplyShowsTheMessage() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FontHomeWorkActivity.class)
+                .putExtra("homeworkId", "4001").putExtra("answerId", "4101");
+        FontHomeWorkActivity screen = Robolectric.buildActivity(FontHomeWorkActivity.class, start).setup().get();
+        screen.findViewById(R.id.tv_commit).performClick();
+        TestSupport.waitFor(() -> "回复内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+
+    /** H12: a voice reply whose clip cannot be prepared plays nothing. */
+    @Test
+    public void unplayableVoiceReplyPlaysNothing() throws Exception {
+        CommitActivity detail = HomeworkJobsTest.answerScreen(false);
+        HomeworkJobsTest.rowWith(detail, R.id.reply_recyclerview, "第5题步骤再写完整些");
+        rows(detail, R.id.reply_recyclerview).getChildAt(1).findViewById(R.id.voice).performClick();
+        assertFalse(detail.isFinishing());
+    }
+
+    /** H1: a recycled course row shows nothing of the picture and course it showed before. */
+    @Test
+    public void recycledCourseRowIsReset() throws Exception {
+        Course.DataBean.IDataBean[] courses = new Gson().fromJson("[{course:{name:'数学提高班'}},{}]", Course.DataBean.IDataBean[].class);
+        HomeWorkAdapter adapter = new HomeWorkAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(courses));
+        HomeWorkAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ImageView img = (ImageView) holder.itemView.findViewById(R.id.img);
+        for (int i = 0; i < 2; i++) {
+            img.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)); // the earlier row's picture
+            Drawable before = img.getDrawable();
+            adapter.onBindViewHolder(holder, i);
+            assertNotSame(before, img.getDrawable());
+        }
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tv_homework_name)).getText().toString());
+    }
+
+    static HomeWorkVideoActivity videoScreen(String courseId, File video) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeWorkVideoActivity.class).putExtra("courseId", courseId);
+        HomeWorkVideoActivity screen = Robolectric.buildActivity(HomeWorkVideoActivity.class, start).setup().get();
+        if (video != null) {
+            screen.findViewById(R.id.add).performClick();
+            ShadowActivity shadow = shadowOf(screen);
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("url", video.getAbsolutePath()));
+        }
+        screen.findViewById(R.id.tv_commit).performClick();
+        return screen;
+    }
+
+    /** H4/H5: a refused publish or upload, or no video, leaves the screen open with a message. */
+    @Test
+    public void failedPublishStaysWithAMessage() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeWorkImgActivity.class).putExtra("courseId", "3999");
+        Robolectric.buildActivity(HomeWorkImgActivity.class, start).setup().get().findViewById(R.id.tv_commit).performClick();
+        TestSupport.waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        videoScreen("3001", null);
+        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.mp4");
+        video.createNewFile();
+        videoScreen("3999", video);
+        TestSupport.waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        HomeWorkVideoActivity screen = videoScreen("3001", video);
+        TestSupport.waitFor(() -> "请选择文件".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
     }
 }
