@@ -117,6 +117,9 @@ public class AllVideos extends BaseActivity {
                         if (thumbCursor != null && thumbCursor.moveToFirst()) {
                             uri_thumb = thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
                         }
+                        if (thumbCursor != null) {
+                            thumbCursor.close();
+                        }
                         BitmapEntity bitmapEntity = new BitmapEntity(title, path, size, uri_thumb, duration);
                         bit.add(bitmapEntity);
                         cursor.moveToNext();

@@ -49,7 +49,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
     @Override
     public void onBindViewHolder(HomeWorkAdapter.ViewHolder holder, int position) {
 
-        // Rows whose course is null are left as bound before, so a recycled view can show an
+        // A row whose course is null is shown blank, so a recycled view shows nothing of an
         // earlier row's title, count and image.
         if(list.get(position).getCourse()!=null) {
             holder.title.setText(list.get(position).getCourse().getName());
@@ -61,14 +61,19 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
                     .cacheOnDisk(true)//设置下载的图片是否缓存在SD卡中
                     .build();
             if(list.get(position).getCourse()!=null) {
-                // Only the first photo is shown; with no photos the image view keeps whatever a
-                // recycled holder last displayed.
+                // Only the first photo is shown; with no photos the empty-URI image is shown.
                 if (list.get(position).getCourse().getPhotoList() != null && !list.get(position).getCourse().getPhotoList().isEmpty()) {
                     // The photo location is appended to BASE_URL, so it is expected to be a path
                     // relative to that base.
                     ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL + list.get(position).getCourse().getPhotoList().get(0).getLocation(), holder.img, options);
+                } else {
+                    ImageLoader.getInstance().displayImage(null, holder.img, options);
                 }
             }
+        } else {
+            holder.title.setText("");
+            holder.count.setText("");
+            ImageLoader.getInstance().displayImage(null, holder.img);
         }
     }
 
