@@ -81,10 +81,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // "help" is registered in setLister but has no case here, so its click does nothing.
         switch (v.getId()) {
             case R.id.ll_edit_login_pwd:
                 intent=new Intent(getApplicationContext(),EditLoginPwd.class);
+                startActivity(intent);
+                break;
+            case R.id.help:
+                intent=new Intent(getApplicationContext(),HelpActivity.class);
                 startActivity(intent);
                 break;
             case R.id.lianxi:

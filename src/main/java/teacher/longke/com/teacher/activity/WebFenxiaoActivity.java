@@ -2,8 +2,10 @@ package teacher.longke.com.teacher.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -78,7 +80,7 @@ public class WebFenxiaoActivity extends BaseActivity {
         ws.setDomStorageEnabled(true);
         ws.setDefaultTextEncodingName("utf-8");
         ws.setJavaScriptEnabled(true);
-        ws.setAllowFileAccess(true);
+        ws.setAllowFileAccess(false);
         ws.setAllowContentAccess(true);
         ws.setBuiltInZoomControls(false);
         ws.setSupportZoom(false);
@@ -94,7 +96,16 @@ public class WebFenxiaoActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // The app bridge is for the opened page's own site: other links open outside.
+                if (isOwnSite(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -103,6 +114,11 @@ public class WebFenxiaoActivity extends BaseActivity {
                 super.onPageFinished(view, url);
             }
         });
+    }
+
+    private boolean isOwnSite(String link) {
+        String host = Uri.parse(url).getHost();
+        return host != null && link != null && host.equalsIgnoreCase(Uri.parse(link).getHost());
     }
 
     @Override
@@ -134,7 +150,11 @@ public class WebFenxiaoActivity extends BaseActivity {
         if (mWebView != null) {
             setWebView();
 
-            mWebView.loadUrl(url);
+            if (TextUtils.isEmpty(url)) {
+                mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+            } else {
+                mWebView.loadUrl(url);
+            }
         }
     }
 
@@ -277,10 +297,12 @@ public class WebFenxiaoActivity extends BaseActivity {
     }
 
     private void payOver(int result) {
+        WeChatStatus = "run";
         mWebView.loadUrl("javascript:payResult('"+ result + "')");
     }
 
     private void loginOver(String openid, String nickName, String unionId, String avter) {
+        WeChatStatus = "run";
         String url = "javascript:loginResult('" + escapeJs(openid) + "','" + escapeJs(nickName) + "','" + escapeJs(unionId) + "','" + escapeJs(avter) + "')";
         mWebView.loadUrl(url);
     }

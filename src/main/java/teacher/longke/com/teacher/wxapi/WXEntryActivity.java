@@ -108,6 +108,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toastUtils("登录失败");
+                    finish();
                 }
                 Log.i("openid", "openid" + openid);
             }
@@ -115,6 +117,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                toastUtils("登录失败");
+                finish();
             }
         });
     }
@@ -151,6 +155,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                finish();
             }
         });
     }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -106,11 +107,13 @@ public class HomeTest {
         assertFalse(texts.contains("学生活动"));
     }
 
-    /** C16: help, about-us and the legal statement show their texts (the last two from Settings). */
+    /** C16: help, about-us and the legal statement show their texts (all three from Settings too). */
     @Test
     public void c16StaticPages() {
         assertTrue(TestSupport.texts(Robolectric.buildActivity(HelpActivity.class).setup().get()).contains("帮助中心"));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.help).performClick();
+        next(settings, HelpActivity.class);
         settings.findViewById(R.id.about).performClick();
         Intent about = next(settings, AboutUsActivity.class);
         assertTrue(TestSupport.texts(Robolectric.buildActivity(AboutUsActivity.class, about).setup().get()).contains("关于我们"));
@@ -119,13 +122,19 @@ public class HomeTest {
         assertTrue(TestSupport.texts(Robolectric.buildActivity(LawStatementActivity.class, law).setup().get()).contains("未经书面许可"));
     }
 
-    /** C17: the page loads; with no WeChat here pay is refused and the page told it is unpaid; share opens the share screen with the address and title whole; a cancelled WeChat sign-in closes. */
+    /** C17: the page loads, its own links in place and others outside; with no WeChat here pay is refused and the page told it is unpaid; share opens the share screen with the address and title whole; a cancelled WeChat sign-in closes and is told to the page once; given HTML shows. */
     @Test
     public void c17WebPageBridge() throws Exception {
         Intent intent = new Intent().putExtra("url", "http://www.teacher-app.example:8080/fenxiao/");
-        WebFenxiaoActivity web = Robolectric.buildActivity(WebFenxiaoActivity.class, intent).setup().get();
+        ActivityController<WebFenxiaoActivity> screen = Robolectric.buildActivity(WebFenxiaoActivity.class, intent).setup();
+        WebFenxiaoActivity web = screen.get();
         WebView view = (WebView) web.findViewById(R.id.webview);
         assertEquals("http://www.teacher-app.example:8080/fenxiao/", shadowOf(view).getLastLoadedUrl());
+        String own = "http://www.teacher-app.example:8080/fenxiao/item?id=77";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/");
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
+        assertEquals("http://other.example/", shadowOf(web).getNextStartedActivity().getDataString());
         WebFenxiaoActivity.JavaScriptObject app = (WebFenxiaoActivity.JavaScriptObject) shadowOf(view).getJavascriptInterface("app");
 
         app.wxPay2("{\"errcode\":\"0\",\"msg\":\"ok\",\"data\":{\"appId\":\"a\",\"partnerId\":\"p\",\"prepayId\":\"x\","
@@ -134,10 +143,10 @@ public class HomeTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("微信版本过低"));
         assertEquals("javascript:payResult('1')", shadowOf(view).getLastLoadedUrl());
 
-        app.share("http://www.teacher-app.example:8080/fenxiao/item?id=77", "暑期教研营-第一期");
+        app.share(own, "暑期教研营-第一期");
         shadowOf(Looper.getMainLooper()).idle();
         Intent share = next(web, VideoCourseShareActivity.class);
-        assertEquals("http://www.teacher-app.example:8080/fenxiao/item?id=77", share.getStringExtra("url"));
+        assertEquals(own, share.getStringExtra("url"));
         assertEquals("暑期教研营-第一期", share.getStringExtra("title"));
 
         app.loginWX();
@@ -149,5 +158,14 @@ public class HomeTest {
         entry.onResp(cancelled);
         assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
+        screen.pause().resume();
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:loginResult("));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
+        screen.pause().resume();
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
+
+        WebFenxiaoActivity.startHtml(web, "公告", "<p>暑期公告</p>");
+        WebFenxiaoActivity page = Robolectric.buildActivity(WebFenxiaoActivity.class, next(web, WebFenxiaoActivity.class)).setup().get();
+        assertEquals("<p>暑期公告</p>", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
     }
 }
