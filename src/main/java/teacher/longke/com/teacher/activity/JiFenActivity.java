@@ -39,8 +39,8 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initDatas() {
-        // The button relies on model filled by this request; a tap before the reply arrives, or
-        // after it fails, finds model still null.
+        // The button relies on model filled by this request; until a reply holds today's state
+        // a tap does nothing.
         IsSign();
     }
 
@@ -67,12 +67,17 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_qiandao:
+                if (model == null || model.getData() == null) {
+                    break;
+                }
                 // isSign is compared as the strings "true" and "false"; any other value does
                 // nothing.
                 if (model.getData().getIsSign().equals("true")) {
                     Toast.makeText(context, "您今天已经签过到了", Toast.LENGTH_SHORT).show();
                 } else {
                     if (model.getData().getIsSign().equals("false")) {
+                        // Spent until today's state is read again after this sign-in.
+                        model = null;
                         RequestParams params = new RequestParams(HttpUrl.AddSign);
                         params.addBodyParameter("userId", SharedUtil.getString(context, "USERID"));
                         x.http().post(params, new HttpCallBack() {
@@ -91,6 +96,7 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
                                 super.onError(ex, isOnCallback);
+                                IsSign();
                             }
                         });
                     }

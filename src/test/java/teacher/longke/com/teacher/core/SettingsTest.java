@@ -79,24 +79,31 @@ public class SettingsTest {
         return null;
     }
 
-    /** Waits until the screen's check of today's sign-in has answered. */
+    /** Waits until the screen's check of today's sign-in has answered (null: with an error). */
     private static void waitForSignCheck(final JiFenActivity jifen, final String isSign) throws Exception {
         final Field model = JiFenActivity.class.getDeclaredField("model");
         model.setAccessible(true);
-        TestSupport.waitFor(() -> model.get(jifen) != null
-                && ((teacher.longke.com.teacher.model.SignModel) model.get(jifen)).getData().getIsSign().equals(isSign));
+        TestSupport.waitFor(() -> model.get(jifen) != null && (isSign == null
+                || ((teacher.longke.com.teacher.model.SignModel) model.get(jifen)).getData().getIsSign().equals(isSign)));
     }
 
-    /** C10 and its rule: the first sign-in of the day adds two points; a second tap the same day is refused. */
+    /** C10 and its rule: the first sign-in of the day adds two points; taps while today's state is unknown (refused, or a sign-in on its way) do nothing; a second tap the same day is refused. */
     @Test
     public void c10SignInOncePerDay() throws Exception {
+        final JiFenActivity refused = Robolectric.buildActivity(JiFenActivity.class, new Intent()).setup().get();
+        waitForSignCheck(refused, null);
+        refused.findViewById(R.id.tv_qiandao).performClick();
         TestSupport.signIn();
         final JiFenActivity jifen = Robolectric.buildActivity(JiFenActivity.class, new Intent()).setup().get();
         waitForSignCheck(jifen, "false");
         jifen.findViewById(R.id.tv_qiandao).performClick();
+        jifen.findViewById(R.id.tv_qiandao).performClick();
         TestSupport.waitFor(() -> "今天签到成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("2", text(jifen, R.id.show_jifen));
+        jifen.findViewById(R.id.tv_qiandao).performClick();
         waitForSignCheck(jifen, "true");
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2", text(jifen, R.id.show_jifen));
         jifen.findViewById(R.id.tv_qiandao).performClick();
         assertEquals("您今天已经签过到了", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(jifen, R.id.show_jifen));
