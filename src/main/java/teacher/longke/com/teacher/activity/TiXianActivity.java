@@ -116,13 +116,27 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
+     * An amount or the stored balance as a number; -1 when the text holds none (a lone "." typed,
+     * or no balance stored yet), so no amount passes as within it.
+     */
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
      * 支付宝提现
      */
     private void CommitByZhi() {
         RequestParams requestParams = new RequestParams(HttpUrl.Commit);
         if (TextUtils.isEmpty(Tixian_EditText_ZhifubaoMoney.getText().toString()) || Tixian_EditText_ZhifubaoMoney.getText().toString().equals("")) {
             Toast.makeText(context, "提现金额不能为空", Toast.LENGTH_SHORT).show();
-        }  else if (Double.valueOf(Tixian_EditText_ZhifubaoMoney.getText().toString()) > Double.valueOf(SharedUtil.getString(getApplicationContext(), "money").toString())) {
+        } else if (number(Tixian_EditText_ZhifubaoMoney.getText().toString()) < 0) {
+            Toast.makeText(context, "提现金额不正确", Toast.LENGTH_SHORT).show();
+        }  else if (number(Tixian_EditText_ZhifubaoMoney.getText().toString()) > number(SharedUtil.getString(getApplicationContext(), "money"))) {
             Toast.makeText(context, "提现金额不能大于账户金额", Toast.LENGTH_SHORT).show();
         } else {
             requestParams.addBodyParameter("fkUserId", SharedUtil.getString(context, "USERID"));
@@ -162,9 +176,11 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
         Log.e("aaa", bankType);
         if (TextUtils.isEmpty(Tixian_EditText_Yinhangkamoney.getText().toString())) {
             Toast.makeText(context, "提现金额不能为空", Toast.LENGTH_SHORT).show();
-        } else if (Double.valueOf(money.getText().toString()) < Double.valueOf(Tixian_EditText_Yinhangkamoney.getText().toString())) {
+        } else if (number(Tixian_EditText_Yinhangkamoney.getText().toString()) < 0) {
+            Toast.makeText(context, "提现金额不正确", Toast.LENGTH_SHORT).show();
+        } else if (number(money.getText().toString()) < number(Tixian_EditText_Yinhangkamoney.getText().toString())) {
             Toast.makeText(context, "提现金额不能大于余额", Toast.LENGTH_SHORT).show();
-        } else if (Double.valueOf(SharedUtil.getString(getApplicationContext(), "money")) >= Double.valueOf(Tixian_EditText_Yinhangkamoney.getText().toString())) {
+        } else if (number(SharedUtil.getString(getApplicationContext(), "money")) >= number(Tixian_EditText_Yinhangkamoney.getText().toString())) {
             requestParams.addBodyParameter("fkUserId", SharedUtil.getString(context, "USERID"));
             requestParams.addBodyParameter("money", Tixian_EditText_Yinhangkamoney.getText().toString());
             requestParams.addBodyParameter("cashType", "2");

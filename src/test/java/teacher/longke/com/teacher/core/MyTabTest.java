@@ -176,7 +176,7 @@ public class MyTabTest {
         assertEquals(0, BigDecimal.ZERO.compareTo(new BigDecimal(balance("1002"))));
     }
 
-    /** C8 rule: an amount over the balance is refused on the screen and nothing is recorded. */
+    /** C8 rule: an amount over the balance, or any while no balance is stored, or a lone "." is refused on the screen and nothing is recorded. */
     @Test
     public void c8OverTheBalanceIsRefused() throws Exception {
         TestSupport.signIn();
@@ -184,7 +184,14 @@ public class MyTabTest {
         int records = cashes("1001");
         tixian.findViewById(R.id.radio_zhifubao).performClick();
         type(tixian, R.id.Tixian_EditText_Zhifubaozhanghao, "pay1001@example.com");
+        type(tixian, R.id.Tixian_EditText_ZhifubaoMoney, ".");
+        tixian.findViewById(R.id.tixian_money).performClick();
+        assertEquals("提现金额不正确", ShadowToast.getTextOfLatestToast());
         type(tixian, R.id.Tixian_EditText_ZhifubaoMoney, new BigDecimal(balance("1001")).add(BigDecimal.ONE).toPlainString());
+        tixian.findViewById(R.id.tixian_money).performClick();
+        assertEquals("提现金额不能大于账户金额", ShadowToast.getTextOfLatestToast());
+        SharedUtil.clearData(app, "money");
+        type(tixian, R.id.Tixian_EditText_ZhifubaoMoney, "1");
         tixian.findViewById(R.id.tixian_money).performClick();
         assertEquals("提现金额不能大于账户金额", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
