@@ -203,7 +203,7 @@ public class My extends BaseFragment implements View.OnClickListener {
                 //用于聊天页面显示头像和名字
                 UserCache.setRongIMUserInfo(teacherModel.getData().getUserInfoBase().getId());
                 //工作室名字
-                if (teacherModel.getData().getUserInfoBase().getUserInfoOrg() == null && (teacherModel.getData().getUserInfoOrg().getLegalPersonName() != null && !teacherModel.getData().getUserInfoOrg().getLegalPersonName().equals(""))) {
+                if (teacherModel.getData().getUserInfoOrg() != null && (teacherModel.getData().getUserInfoOrg().getLegalPersonName() != null && !teacherModel.getData().getUserInfoOrg().getLegalPersonName().equals(""))) {
                     tvWorkplace.setText(teacherModel.getData().getUserInfoOrg().getLegalPersonName());
                 }
             }

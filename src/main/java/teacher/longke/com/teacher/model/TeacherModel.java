@@ -32,7 +32,8 @@ public class TeacherModel {
             private String nickName;
             private String userPhotoHead;
             /**
-             * Organisation linked to the user account, if any; only tested for null.
+             * Organisation linked to the user account, if any; the studio's name is read from
+             * data's userInfoOrg.
              */
             private Object userInfoOrg;
 
