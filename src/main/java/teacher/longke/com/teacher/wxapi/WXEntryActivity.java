@@ -79,6 +79,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 finish();
                 break;
             default:
+                finish();
                 break;
         }
     }

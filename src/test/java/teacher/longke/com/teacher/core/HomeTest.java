@@ -122,7 +122,7 @@ public class HomeTest {
         assertTrue(TestSupport.texts(Robolectric.buildActivity(LawStatementActivity.class, law).setup().get()).contains("未经书面许可"));
     }
 
-    /** C17: the page loads, its own links in place and others outside; with no WeChat here pay is refused and the page told it is unpaid; share opens the share screen with the address and title whole; a cancelled WeChat sign-in closes and is told to the page once; given HTML shows. */
+    /** C17: the page loads, its own links in place and others outside; with no WeChat here pay is refused and the page told it is unpaid; share opens the share screen with the address and title whole; a cancelled or denied WeChat sign-in closes and is told to the page once; given HTML shows. */
     @Test
     public void c17WebPageBridge() throws Exception {
         Intent intent = new Intent().putExtra("url", "http://www.teacher-app.example:8080/fenxiao/");
@@ -158,6 +158,10 @@ public class HomeTest {
         entry.onResp(cancelled);
         assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
+        WXEntryActivity denied = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        cancelled.errCode = -4;
+        denied.onResp(cancelled);
+        assertTrue(denied.isFinishing());
         screen.pause().resume();
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:loginResult("));
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
