@@ -79,6 +79,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 finish();
                 break;
             default:
+                finish();
                 break;
         }
     }
@@ -108,6 +109,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toastUtils("登录失败");
+                    finish();
                 }
                 Log.i("openid", "openid" + openid);
             }
@@ -115,6 +118,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                toastUtils("登录失败");
+                finish();
             }
         });
     }
@@ -151,6 +156,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                finish();
             }
         });
     }
