@@ -299,8 +299,9 @@ public class ChatGroupManageActivity extends BaseActivity implements View.OnClic
                     adapter.setGroupId(groupId);
                     recyclerView.setAdapter(adapter);
                     // The header needs both the details and the member list. If the details have
-                    // not arrived yet, MSG_FILL_GROUP_DETAILS_DATA adds it later.
-                    if(groupInfoDetailsBean != null){
+                    // not arrived yet, MSG_FILL_GROUP_DETAILS_DATA adds it later; an error reply
+                    // brings no details, so no header.
+                    if(groupInfoDetailsBean != null && groupInfoDetailsBean.getData() != null){
                         View headView = getHeadView();
                         adapter.setHeadView(headView);
                     }

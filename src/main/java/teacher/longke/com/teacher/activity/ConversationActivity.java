@@ -40,8 +40,10 @@ public class ConversationActivity extends BaseActivity {
 
         //初始化和意图接受
         Intent intent = getIntent();
-        // Everything else in this screen hangs off the connection check: with a live connection
-        // the conversation opens at once, otherwise only after a reconnect succeeds.
+        getIntentDate(intent);
+        // An in-app start's extras (index, title, id) are read first. Everything else in this
+        // screen hangs off the connection check: with a live connection the conversation opens at
+        // once, otherwise only after a reconnect succeeds.
         isReconnect(intent);
     }
 

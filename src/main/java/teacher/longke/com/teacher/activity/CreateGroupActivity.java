@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
@@ -150,7 +151,16 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 // the dialog and the toast are touched on the main thread.
                 String result = response.body().string();
                 Gson gson = new Gson();
-                msgInfoBean = gson.fromJson(result,MsgInfoBean.class);
+                try {
+                    msgInfoBean = gson.fromJson(result,MsgInfoBean.class);
+                } catch (JsonParseException e) {
+                    msgInfoBean = null;
+                }
+                // An empty or unreadable reply is shown as a failed connection.
+                if (msgInfoBean == null) {
+                    onFailure(call, new IOException("unreadable reply"));
+                    return;
+                }
                 mHandler.sendEmptyMessage(MSG_UP_SUCCESS);
             }
         });
@@ -196,9 +206,12 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // A new dialog is built on every resume, and it cannot be cancelled while a request runs.
-        // Every exit path first sets it cancellable again and then dismisses it.
-        progressDialog = new ProgressDialog(this);
+        // The dialog is built on the first resume only, so a request still running when the
+        // screen comes back dismisses the dialog it showed. It cannot be cancelled while a request
+        // runs. Every exit path first sets it cancellable again and then dismisses it.
+        if(progressDialog == null){
+            progressDialog = new ProgressDialog(this);
+        }
         progressDialog.setMessage("数据提交中,请耐心等待~!");
         progressDialog.setCancelable(false);
     }
@@ -311,10 +324,15 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     //解析群组Json
     private void parseJson(String json) {
         Gson gson = new Gson();
-        groupCreateBean = gson.fromJson(json, GroupCreateBean.class);
+        try {
+            groupCreateBean = gson.fromJson(json, GroupCreateBean.class);
+        } catch (JsonParseException e) {
+            groupCreateBean = null;
+        }
         // On success the reply is passed through mHandler, because parseJson runs on the network
-        // thread. Failure paths use runOnUiThread for the same reason.
-        if("0".equals(groupCreateBean.getErrcode())){
+        // thread. Failure paths use runOnUiThread for the same reason. An empty or unreadable
+        // reply is shown as a failed connection.
+        if(groupCreateBean != null && "0".equals(groupCreateBean.getErrcode())){
             mHandler.sendEmptyMessage(MSG_SUCCESS);
         }else{
             runOnUiThread(new Runnable() {
@@ -322,7 +340,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 public void run() {
                     progressDialog.setCancelable(true);
                     progressDialog.dismiss();
-                    toastUtils(groupCreateBean.getMsg());
+                    toastUtils(groupCreateBean != null ? groupCreateBean.getMsg() : getString(R.string.conn_error));
                 }
             });
         }

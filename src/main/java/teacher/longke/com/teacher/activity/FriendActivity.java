@@ -166,7 +166,7 @@ public class FriendActivity extends Activity {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             super.onError(ex, isOnCallback);
-                            Log.e("444", ex.getMessage());
+                            Log.e("444", String.valueOf(ex.getMessage()));
                             Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });

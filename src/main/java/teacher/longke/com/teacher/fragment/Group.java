@@ -83,8 +83,8 @@ public class Group extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Only logs the error. Log.e may throw when getMessage returns null.
-                Log.e("11",ex.getMessage());
+                // Only logs the error.
+                Log.e("11",String.valueOf(ex.getMessage()));
             }
         });
     }

@@ -74,6 +74,19 @@ public class ConversationTest {
         assertEquals("8101", next.getStringExtra("groupId"));
     }
 
+    // M4: a start from inside the app with index, title and id extras and no link opens the chat
+    @Test
+    public void m4_privateChatFromExtras() {
+        RongIM.connect("uid:1001", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, new Intent()
+                .putExtra("index", "2").putExtra("title", "聊天").putExtra("id", "1002")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertEquals("聊天", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1002", fragment(activity).getUri().getQueryParameter("targetId"));
+    }
+
     // M4: private chat after a reconnect with the saved token; header opens the profile
     @Test
     public void m4_privateChatReconnectsAndOpensTheProfile() {

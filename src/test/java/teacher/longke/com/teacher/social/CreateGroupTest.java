@@ -2,6 +2,7 @@ package teacher.longke.com.teacher.social;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -18,16 +19,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.TestSupport;
 import teacher.longke.com.teacher.activity.CreateGroupActivity;
 import teacher.longke.com.teacher.activity.FriendActivity;
+import teacher.longke.com.teacher.http.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
 
+    private ActivityController<CreateGroupActivity> controller;
     private CreateGroupActivity create;
 
     @Before
     public void open() {
         TestSupport.signIn();
-        create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CreateGroupActivity.class).setup();
+        create = controller.get();
     }
 
     /** Taps the manager row, picks the friend in the picker screen and hands its answer back. */
@@ -110,5 +118,21 @@ public class CreateGroupTest {
         assertNotNull(group);
         assertNotNull(SocialUi.find("chatGroupMembers", "fkChatGroupId", group.get("id").getAsString(), "fkUserId", "2001"));
         assertNull(SocialUi.find("uploadFiles", "fkPurposeId", group.get("id").getAsString()));
+    }
+
+    // M9: an unreadable reply (here a page that is no JSON) after the screen was left and resumed
+    // closes the dialog that was shown and reports a failed connection
+    @Test
+    public void m9_unreadableReplyAfterResumeClosesTheDialog() throws Exception {
+        pickManager("张小明");
+        fill("坏回复群", "");
+        ReflectionHelpers.setField(create, "url1", HttpUrl.BASE_URL + "/none");
+        create.findViewById(R.id.tv_edit).performClick();
+        final Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        controller.pause().resume();
+        TestSupport.waitFor(() -> !shown.isShowing());
+        assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.TestSupport;
@@ -27,6 +28,7 @@ import teacher.longke.com.teacher.activity.GroupDetailActivity;
 import teacher.longke.com.teacher.activity.GroupInfoEditActivity;
 import teacher.longke.com.teacher.activity.UnJoinFriendActivity;
 import teacher.longke.com.teacher.activity.UnJoinStudentActivity;
+import teacher.longke.com.teacher.http.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,6 +125,27 @@ public class GroupTest {
         assertTrue(members, members.contains("张小明") && members.contains("陈小刚"));
         SocialUi.row(grid, "陈小刚").findViewById(R.id.rl_content).performClick();
         assertEquals("2003", next(activity, FriendDetailActivity.class).getStringExtra("friendUserId"));
+    }
+
+    // M11: a details error reply (no data) handled before the members: the grid shows, no header
+    @Test
+    public void m11_detailsErrorBeforeMembers() throws Exception {
+        final ChatGroupManageActivity activity = Robolectric.buildActivity(ChatGroupManageActivity.class,
+                new Intent().putExtra("groupId", "8199")).setup().get();
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(activity, "groupInfoDetailsBean") != null);
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        String details = HttpUrl.MyGroupDetail;
+        try {
+            // Asked again for a group that exists, only the members answer
+            HttpUrl.MyGroupDetail = HttpUrl.BASE_URL + "/none";
+            activity.getIntent().putExtra("groupId", "8102");
+            activity.initDatas();
+            TestSupport.waitFor(() -> grid.getAdapter() != null);
+        } finally {
+            HttpUrl.MyGroupDetail = details;
+        }
+        SocialUi.row(grid, "陈小刚");
+        assertNull(activity.findViewById(R.id.ll_content));
     }
 
     /** Taps the grid's add cell (the last one) and then one choice of its dialog. */
