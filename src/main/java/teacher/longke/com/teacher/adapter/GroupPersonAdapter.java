@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -247,10 +248,16 @@ public class GroupPersonAdapter extends RecyclerView.Adapter<GroupPersonAdapter.
                                 if (response.isSuccessful()) {
                                     String result = response.body().string();
                                     Gson gson = new Gson();
-                                    ResponseMsgBean responseMsgBean = gson.fromJson(result, ResponseMsgBean.class);
+                                    ResponseMsgBean responseMsgBean;
+                                    try {
+                                        responseMsgBean = gson.fromJson(result, ResponseMsgBean.class);
+                                    } catch (JsonParseException e) {
+                                        responseMsgBean = null;
+                                    }
                                     Message message = Message.obtain();
                                     message.obj = responseMsgBean;
-                                    message.what = MSG_SUCCCESS;
+                                    // An empty or unreadable reply is shown as a failed connection.
+                                    message.what = responseMsgBean != null ? MSG_SUCCCESS : MSG_FAILED;
                                     mHandler.sendMessage(message);
                                 }
                             }
