@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -26,6 +25,7 @@ import okhttp3.Response;
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.base.BaseActivity;
 import teacher.longke.com.teacher.http.HttpUrl;
+import teacher.longke.com.teacher.http.HttpUtils;
 import teacher.longke.com.teacher.model.OrderDetailsBean;
 import teacher.longke.com.teacher.model.ResponseMsgBean;
 import teacher.longke.com.teacher.utils.SharedUtil;
@@ -99,9 +99,8 @@ public class OrderCommentActivity extends BaseActivity {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				String result = response.body().string();
-				Gson gson = new Gson();
 				System.out.println(result);
-				orderDetailsBean = gson.fromJson(result, OrderDetailsBean.class);
+				orderDetailsBean = HttpUtils.fromJson(result, OrderDetailsBean.class);
 				// Parsing happens on the network thread; the view update is handed to mHandler so
 				// the widgets are touched only on the thread that owns them.
 				mHandler.sendEmptyMessage(MSG_SUCCESS);
@@ -110,9 +109,12 @@ public class OrderCommentActivity extends BaseActivity {
 	}
 	/**
 	 * Relies on order_id, which is set only after the detail response is handled; tapping before
-	 * that sends a null id.
+	 * that does nothing.
 	 */
 	public void onSurePay(View view){
+		if (order_id == null) {
+			return;
+		}
 		String order_comment = et_comment.getText().toString();
 		FormBody formBody = new FormBody.Builder().add("storeGoodBaseId",order_id)
 				.add("userId",userId).add("content",order_comment).add("score",ratingScore)
@@ -132,8 +134,11 @@ public class OrderCommentActivity extends BaseActivity {
 			public void onResponse(Call call, Response response) throws IOException {
 				String result = response.body().string();
 				System.out.println(result);
-				Gson gson = new Gson();
-				final ResponseMsgBean msgInfoBean = gson.fromJson(result, ResponseMsgBean.class);
+				final ResponseMsgBean msgInfoBean = HttpUtils.fromJson(result, ResponseMsgBean.class);
+				if (msgInfoBean == null) {
+					onFailure(call, new IOException(result));
+					return;
+				}
 				String errcode = String.valueOf(msgInfoBean.getErrcode());
 				// Only errcode "0" moves on to the second request; any other code shows the server
 				// message and leaves the order as it was.
@@ -160,6 +165,11 @@ public class OrderCommentActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case MSG_SUCCESS:
+					// An empty or unreadable body, or an error reply without data, loads nothing.
+					if (orderDetailsBean == null || orderDetailsBean.getData() == null) {
+						toastUtils(orderDetailsBean == null ? getString(R.string.conn_error) : orderDetailsBean.getMsg());
+						break;
+					}
 					OrderDetailsBean.DataBean data = orderDetailsBean.getData();
 					List<OrderDetailsBean.DataBean.ListBean> list = orderDetailsBean.getData().getList();
 					// Only the first order line is rated; an order with several goods has the rest
@@ -182,6 +192,7 @@ public class OrderCommentActivity extends BaseActivity {
 					tv_name.setText(listBean.getStoreGoodBaseName());
 					tv_color.setText(listBean.getGoodAttrsValue());
 					tv_price.setText(listBean.getGoodSinglePrice());
+					tv_count.setText("x" + listBean.getGoodCount());
 					break;
 				case MSG_COMMENT_SUCCESS:
 					// The second step uses the order id from the intent, not the goods id used for
@@ -201,8 +212,11 @@ public class OrderCommentActivity extends BaseActivity {
 						@Override
 						public void onResponse(Call call, Response response) throws IOException {
 							String result = response.body().string();
-							Gson gson = new Gson();
-							final ResponseMsgBean msgInfoBean = gson.fromJson(result, ResponseMsgBean.class);
+							final ResponseMsgBean msgInfoBean = HttpUtils.fromJson(result, ResponseMsgBean.class);
+							if (msgInfoBean == null) {
+								onFailure(call, new IOException(result));
+								return;
+							}
 							String errcode = String.valueOf(msgInfoBean.getErrcode());
 							if("0".equals(errcode)){
 								runOnUiThread(new Runnable() {

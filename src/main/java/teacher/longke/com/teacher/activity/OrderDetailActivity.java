@@ -127,10 +127,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.tv_pay:
                 Intent intent = new Intent(context, VideoPayActivity.class);
-                // The detail must have loaded before the pay button is tapped, because detail is
-                // null until onSuccess runs.
+                // Nothing to pay until the detail has loaded: detail is null until onSuccess runs,
+                // and has no data after an error reply.
+                if (detail == null || detail.getData() == null) {
+                    break;
+                }
                 Log.e("sum", detail.getData().getSumPrice());
                 intent.putExtra("sum",detail.getData().getSumPrice());
+                intent.putExtra("orderId", getIntent().getStringExtra("orderId"));
                 this.startActivity(intent);
                 break;
         }

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,10 +115,8 @@ public class OrderSuerReceivActivity extends BaseActivity {
         } else if ("50".equals(status)) {
             tv_order_state.setText("历史订单");
         }
-        // The express fields are always cleared here, because the order detail carries no shipping
-        // data that this screen reads.
-        tv_express.setText("");
-        tv_express_num.setText("");
+        tv_express.setText(data.getExpressCompany());
+        tv_express_num.setText(data.getExpressNo());
         tv_order_user.setText(data.getReceiveName());
         tv_user_phone.setText(data.getReceivePhone());
         tv_introduce.setText(data.getUserComment());
@@ -165,13 +161,14 @@ public class OrderSuerReceivActivity extends BaseActivity {
 
     /**
      * Called on the OkHttp callback thread. orderDetailsBean is written here and read on the main
-     * thread after the message is sent. A non-zero errcode sends nothing, so the screen stays
-     * unfilled with no message to the user.
+     * thread after the message is sent. An empty or unreadable body shows the connection error; a
+     * non-zero errcode sends nothing, so the screen stays unfilled with no message to the user.
      */
     private void parseJson(String result) {
-        Gson gson = new Gson();
-        orderDetailsBean = gson.fromJson(result, OrderDetailsBean.class);
-        if ("0".equals(orderDetailsBean.getErrcode())) {
+        orderDetailsBean = HttpUtils.fromJson(result, OrderDetailsBean.class);
+        if (orderDetailsBean == null) {
+            mHandler.sendEmptyMessage(MSG_FAILD);
+        } else if ("0".equals(orderDetailsBean.getErrcode())) {
             mHandler.sendEmptyMessage(MSG_FILL_DATAS);
         }
     }
@@ -206,12 +203,13 @@ public class OrderSuerReceivActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
-                        Gson gson = new Gson();
-                        msgInfoBean = gson.fromJson(result, ResponseMsgBean.class);
+                        msgInfoBean = HttpUtils.fromJson(result, ResponseMsgBean.class);
                         // Here errcode is compared as a number, while OrderDetailsBean compares it
                         // with the string "0". A non-zero code sends no message, so the user gets
                         // no feedback.
-                        if (msgInfoBean.getErrcode() == 0) {
+                        if (msgInfoBean == null) {
+                            mHandler.sendEmptyMessage(MSG_FAILD);
+                        } else if (msgInfoBean.getErrcode() == 0) {
                             mHandler.sendEmptyMessage(MSG_SUCCESS);
                         }
                     }

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -19,6 +17,7 @@ import okhttp3.Response;
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.base.BaseActivity;
 import teacher.longke.com.teacher.http.HttpUrl;
+import teacher.longke.com.teacher.http.HttpUtils;
 import teacher.longke.com.teacher.model.OrderDetailsBean;
 import teacher.longke.com.teacher.utils.Utils;
 
@@ -35,8 +34,7 @@ public class RequestReturnGoodsActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_request_back_money);
-        // The progress dialog stays up until the handler reaches a result or the request fails. If
-        // the JSON cannot be parsed, it is never dismissed.
+        // The progress dialog stays up until the handler reaches a result or the request fails.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.progress_load_datas));
         progressDialog.show();
@@ -72,10 +70,13 @@ public class RequestReturnGoodsActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                Gson gson = new Gson();
                 // Parsed on the callback thread and handed to the main thread through MSG_SUCCESS,
-                // with errcode checked only there.
-                orderDetailsBean = gson.fromJson(result, OrderDetailsBean.class);
+                // with errcode checked only there; an empty or unreadable body counts as a failure.
+                orderDetailsBean = HttpUtils.fromJson(result, OrderDetailsBean.class);
+                if (orderDetailsBean == null) {
+                    onFailure(call, new IOException(result));
+                    return;
+                }
                 mHandler.sendEmptyMessage(MSG_SUCCESS);
             }
         });

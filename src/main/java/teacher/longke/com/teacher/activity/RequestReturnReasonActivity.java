@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -17,6 +15,7 @@ import okhttp3.Response;
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.base.BaseActivity;
 import teacher.longke.com.teacher.http.HttpUrl;
+import teacher.longke.com.teacher.http.HttpUtils;
 import teacher.longke.com.teacher.model.ResponseMsgBean;
 
 /**
@@ -78,11 +77,13 @@ public class RequestReturnReasonActivity extends BaseActivity{
                 // Runs on an OkHttp worker thread, so every view change below is posted through
                 // runOnUiThread.
                 String result = response.body().string();
-                Gson gson = new Gson();
-                msgInfoBean = gson.fromJson(result, ResponseMsgBean.class);
-                // Both branches dismiss, show the server message and close the screen; only the
+                msgInfoBean = HttpUtils.fromJson(result, ResponseMsgBean.class);
+                // An empty or unreadable body is a failure and keeps the screen open. Both other
+                // branches dismiss, show the server message and close the screen; only the
                 // errcode string "0" counts as success.
-                if("0".equals(msgInfoBean.getErrcode())){
+                if (msgInfoBean == null) {
+                    onFailure(call, new IOException(result));
+                } else if("0".equals(msgInfoBean.getErrcode())){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -183,6 +183,7 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<HistoryOrderAdapte
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
+                    final OrderModel.DataBean.IDataBean iDataBean = list.get(getAdapterPosition());
                     // requestParams is an adapter field that every holder overwrites. Each request
                     // builds fresh params right before posting.
                     requestParams = new RequestParams(HttpUrl.DeleteOrder);
@@ -197,7 +198,7 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<HistoryOrderAdapte
                                 // Only errcode "0" removes the row. Other codes and unparseable
                                 // JSON end with no message and no toast.
                                 if (errcode.equals("0")) {
-                                    mHandler.sendEmptyMessage(MSG_SUCCESS);
+                                    mHandler.obtainMessage(MSG_SUCCESS, iDataBean).sendToTarget();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -243,8 +244,11 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<HistoryOrderAdapte
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case MSG_SUCCESS:
-                        list.remove(getAdapterPosition());
-                        HistoryOrderAdapter.this.notifyItemRemoved(getAdapterPosition());
+                        // The deleted order's row is found again, as this holder may show
+                        // another row by now.
+                        int position = list.indexOf(msg.obj);
+                        list.remove(position);
+                        HistoryOrderAdapter.this.notifyItemRemoved(position);
                         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                         break;
                     case MSG_FAILD:

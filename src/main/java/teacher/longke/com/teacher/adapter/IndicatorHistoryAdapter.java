@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.IOException;
@@ -30,6 +29,7 @@ import okhttp3.Response;
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.activity.OrderDetailsActivity;
 import teacher.longke.com.teacher.http.HttpUrl;
+import teacher.longke.com.teacher.http.HttpUtils;
 import teacher.longke.com.teacher.inface.OnItemClickListener;
 import teacher.longke.com.teacher.model.OrderShopBean;
 import teacher.longke.com.teacher.model.ResponseMsgBean;
@@ -105,10 +105,12 @@ public class IndicatorHistoryAdapter extends RecyclerView.Adapter<IndicatorHisto
 				super.handleMessage(msg);
 				switch (msg.what){
 					case MSG_SUCCESS:
-						// The row is dropped from the shared list before notifying, keeping the
-						// adapter's count consistent with the animation.
-						datas.remove(getAdapterPosition());
-						notifyItemRemoved(getAdapterPosition());
+						// The deleted order's row is found again, as this holder may show another
+						// row by now; it is dropped from the shared list before notifying, keeping
+						// the adapter's count consistent with the animation.
+						int position = datas.indexOf(msg.obj);
+						datas.remove(position);
+						notifyItemRemoved(position);
 						Toast.makeText(context,msgInfoBean.getMsg(),Toast.LENGTH_SHORT).show();
 						break;
 					case MSG_FAILD:
@@ -209,7 +211,7 @@ public class IndicatorHistoryAdapter extends RecyclerView.Adapter<IndicatorHisto
 					// after the server reply arrives.
 					alertDialog.dismiss();
 					FormBody body=new FormBody.Builder().add("orderId",orderId).build();
-					requestHttp(body);
+					requestHttp(body, datas.get(getAdapterPosition()));
 				}
 			});
 
@@ -223,7 +225,7 @@ public class IndicatorHistoryAdapter extends RecyclerView.Adapter<IndicatorHisto
 		}
 
 		//网络异步操作
-		private void requestHttp(FormBody body){
+		private void requestHttp(FormBody body, final OrderShopBean.DataBean.IDataBean iDataBean){
 			// A new client is created per delete request.
 			OkHttpClient okHttpClient=new OkHttpClient();
 			Request request=new Request.Builder().url(HttpUrl.Del)
@@ -241,14 +243,15 @@ public class IndicatorHistoryAdapter extends RecyclerView.Adapter<IndicatorHisto
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
 					String result=response.body().string();
-					Gson gson=new Gson();
 					// msgInfoBean is written on the worker thread and read by the handler for the
 					// toast text after MSG_SUCCESS arrives.
-					msgInfoBean=gson.fromJson(result,ResponseMsgBean.class);
+					msgInfoBean=HttpUtils.fromJson(result,ResponseMsgBean.class);
 					// Only errcode 0 removes the row; other server codes send no message, so no
-					// toast appears.
-					if (msgInfoBean.getErrcode()==0){
-						mHandler.sendEmptyMessage(MSG_SUCCESS);
+					// toast appears. An empty or unreadable body counts as a failure.
+					if (msgInfoBean==null){
+						mHandler.sendEmptyMessage(MSG_FAILD);
+					} else if (msgInfoBean.getErrcode()==0){
+						mHandler.obtainMessage(MSG_SUCCESS, iDataBean).sendToTarget();
 					}
 				}
 			});

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.IOException;
@@ -225,6 +224,7 @@ public class IndicatorPayingAdapter extends RecyclerView.Adapter<IndicatorPaying
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
+                    final OrderShopBean.DataBean.IDataBean iDataBean = list.get(getAdapterPosition());
                     FormBody body = new FormBody.Builder().add("orderId", orderId).build();
                     // OkHttp runs these callbacks off the main thread, so results are passed
                     // through mHandler before any view or the list is touched.
@@ -238,12 +238,13 @@ public class IndicatorPayingAdapter extends RecyclerView.Adapter<IndicatorPaying
                         public void onResponse(Call call, Response response) throws IOException {
                             String result = response.body().string();
                             Log.e("aaa", result);
-                            Gson gson = new Gson();
-                            msgInfoBean = gson.fromJson(result, ResponseMsgBean.class);
+                            msgInfoBean = HttpUtils.fromJson(result, ResponseMsgBean.class);
                             // A non-zero errcode sends no message, so the row stays and no toast
-                            // is shown.
-                            if (msgInfoBean.getErrcode() == 0) {
-                                mHandler.sendEmptyMessage(MSG_SUCCESS);
+                            // is shown; an empty or unreadable body counts as a failure.
+                            if (msgInfoBean == null) {
+                                mHandler.sendEmptyMessage(MSG_FAILD);
+                            } else if (msgInfoBean.getErrcode() == 0) {
+                                mHandler.obtainMessage(MSG_SUCCESS, iDataBean).sendToTarget();
                             }
                         }
                     });
@@ -271,10 +272,12 @@ public class IndicatorPayingAdapter extends RecyclerView.Adapter<IndicatorPaying
                 switch (msg.what) {
                     case MSG_SUCCESS:
                         // The list is the same object passed to the constructor, so the caller's
-                        // list loses this entry too. The removal must come before the notify so
-                        // that the count matches.
-                        list.remove(getAdapterPosition());
-                        notifyItemRemoved(getAdapterPosition());
+                        // list loses this entry too. The deleted order's row is found again, as
+                        // this holder may show another row by now. The removal must come before
+                        // the notify so that the count matches.
+                        int position = list.indexOf(msg.obj);
+                        list.remove(position);
+                        notifyItemRemoved(position);
                         // The toast text is the message from the parsed delete response.
                         Toast.makeText(context, msgInfoBean.getMsg(), Toast.LENGTH_SHORT).show();
                         break;

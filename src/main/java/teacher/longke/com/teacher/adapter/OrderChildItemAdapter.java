@@ -99,6 +99,7 @@ public class OrderChildItemAdapter extends RecyclerView.Adapter<OrderChildItemAd
             // The price is shown as-is after the yuan sign, with no formatting. For example, 12.5
             // is shown as "¥12.5".
             tv_goods_price.setText("¥" + listBean.getGoodSinglePrice());
+            tv_goods_count.setText("x" + listBean.getGoodCount());
         }
 
         @Override

@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 import java.util.List;
 
@@ -51,7 +49,12 @@ public class HistoryOrderFragment extends BaseFragment {
                 case MSG_FILL_DATAS:
 
                     // Reads the bean written by parseJson; the message is sent only after that
-                    // assignment, so the field is set when this runs.
+                    // assignment. An empty or unreadable body leaves it null, an error reply
+                    // without data; either is shown as a message.
+                    if (orderShopBean == null || orderShopBean.getData() == null) {
+                        Toast.makeText(context, orderShopBean == null ? context.getString(R.string.conn_error) : orderShopBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     OrderShopBean.DataBean data = orderShopBean.getData();
 
                     List<OrderShopBean.DataBean.IDataBean> iData = data.getIData();
@@ -92,10 +95,10 @@ public class HistoryOrderFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 // OkHttp calls back on a worker thread, so the Toast is moved to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getContext(),getString(R.string.conn_error),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.conn_error), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -122,8 +125,7 @@ public class HistoryOrderFragment extends BaseFragment {
      * here.
      */
     private void parseJson(String result) {
-        Gson gson = new Gson();
-        orderShopBean = gson.fromJson(result, OrderShopBean.class);
+        orderShopBean = HttpUtils.fromJson(result, OrderShopBean.class);
         mHandler.sendEmptyMessage(MSG_FILL_DATAS);
     }
 }

@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 import java.util.List;
 
@@ -64,12 +62,12 @@ public class OrderCommentFragment extends BaseFragment{
         HttpUtils.asyncPost(HttpUrl.OrderList, body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // OkHttp calls back on its own thread, so the toast is posted to the UI thread.
-                // getActivity() is null once the fragment is detached.
-                getActivity().runOnUiThread(new Runnable() {
+                // OkHttp calls back on its own thread, so the toast is posted to the UI thread,
+                // with the context kept from onCreateView, as the fragment may be detached.
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getContext(), getString(R.string.conn_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.conn_error), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -83,14 +81,13 @@ public class OrderCommentFragment extends BaseFragment{
         });
     }
     private void parseJson(String result) {
-        Gson gson=new Gson();
-        orderShopBean=gson.fromJson(result,OrderShopBean.class);
+        orderShopBean=HttpUtils.fromJson(result,OrderShopBean.class);
         mHandler.sendEmptyMessage(MSG_FILL_DATAS);
 
     }
     /**
-     * Runs on the main thread. A null bean (empty body) or missing data throws here; there is no
-     * errcode check, unlike in My.
+     * Runs on the main thread. A null bean (empty or unreadable body) or missing data shows a
+     * message; there is no errcode check, unlike in My.
      */
     private Handler mHandler=new Handler(){
         @Override
@@ -98,6 +95,10 @@ public class OrderCommentFragment extends BaseFragment{
             super.handleMessage(msg);
             switch (msg.what){
                 case MSG_FILL_DATAS:
+                    if (orderShopBean == null || orderShopBean.getData() == null) {
+                        Toast.makeText(context, orderShopBean == null ? context.getString(R.string.conn_error) : orderShopBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     OrderShopBean.DataBean dataBeen=orderShopBean.getData();
                     List<OrderShopBean.DataBean.IDataBean> iDatas=dataBeen.getIData();
                     IndicatorCommentAdapter adapter=new IndicatorCommentAdapter(getContext(),iDatas);

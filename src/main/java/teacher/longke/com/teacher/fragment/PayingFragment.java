@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 import java.util.List;
 
@@ -64,11 +62,11 @@ public class PayingFragment extends BaseFragment{
             @Override
             public void onFailure(Call call, IOException e) {
                 // Failures come back on an OkHttp worker thread, so the toast is posted to the UI
-                // thread; this needs the fragment still attached.
-                getActivity().runOnUiThread(new Runnable() {
+                // thread; it shows even when the tab has been left by then.
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getContext(), getString(R.string.conn_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.conn_error), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -82,14 +80,13 @@ public class PayingFragment extends BaseFragment{
         });
     }
     private void parseJson(String result) {
-        Gson gson=new Gson();
-        orderShopBean=gson.fromJson(result,OrderShopBean.class);
+        orderShopBean=HttpUtils.fromJson(result,OrderShopBean.class);
         mHandler.sendEmptyMessage(MSG_FILL_DATAS);
 
     }
     /**
      * Parsing happens off the main thread, and this handler rebuilds the adapter on the main
-     * thread. It assumes the response held data.
+     * thread. An empty or unreadable body, or a reply without data, shows a message instead.
      */
     private Handler mHandler=new Handler(){
         @Override
@@ -97,6 +94,10 @@ public class PayingFragment extends BaseFragment{
             super.handleMessage(msg);
             switch (msg.what){
                 case MSG_FILL_DATAS:
+                    if (orderShopBean == null || orderShopBean.getData() == null) {
+                        Toast.makeText(context, orderShopBean == null ? context.getString(R.string.conn_error) : orderShopBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     OrderShopBean.DataBean dataBeen=orderShopBean.getData();
                     List<OrderShopBean.DataBean.IDataBean> iDatas=dataBeen.getIData();
                     IndicatorPayingAdapter adapter=new IndicatorPayingAdapter(getContext(),iDatas);

@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 import java.util.List;
 
@@ -65,12 +63,12 @@ public class ReturnFragment extends BaseFragment{
         HttpUtils.asyncPost(HttpUrl.OrderList, body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // The callback thread is not the UI thread, so the toast is posted back. If the
-                // fragment is gone by then, getActivity() returns null.
-                getActivity().runOnUiThread(new Runnable() {
+                // The callback thread is not the UI thread, so the toast is posted back, with the
+                // context kept from onCreateView, as the fragment may be gone by then.
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getContext(), getString(R.string.conn_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.conn_error), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -84,13 +82,12 @@ public class ReturnFragment extends BaseFragment{
         });
     }
     private void parseJson(String result) {
-        Gson gson=new Gson();
-        orderShopBean=gson.fromJson(result,OrderShopBean.class);
+        orderShopBean=HttpUtils.fromJson(result,OrderShopBean.class);
         mHandler.sendEmptyMessage(MSG_FILL_DATAS);
 
     }
     /**
-     * Creates a new adapter on each message; a null response body or data field throws here.
+     * Creates a new adapter on each message; a null response body or data field shows a message.
      */
     private Handler mHandler=new Handler(){
         @Override
@@ -98,6 +95,10 @@ public class ReturnFragment extends BaseFragment{
             super.handleMessage(msg);
             switch (msg.what){
                 case MSG_FILL_DATAS:
+                    if (orderShopBean == null || orderShopBean.getData() == null) {
+                        Toast.makeText(context, orderShopBean == null ? context.getString(R.string.conn_error) : orderShopBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     OrderShopBean.DataBean dataBeen=orderShopBean.getData();
                     List<OrderShopBean.DataBean.IDataBean> iDatas=dataBeen.getIData();
                     IndicatorReturnAdapter adapter=new IndicatorReturnAdapter(getContext(),iDatas);

@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 import java.util.List;
 
@@ -43,10 +41,10 @@ public class SendingFragment extends BaseFragment {
         HttpUtils.asyncPost(HttpUrl.OrderList, formBody, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getContext(),getString(R.string.conn_error),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.conn_error), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -67,9 +65,8 @@ public class SendingFragment extends BaseFragment {
         return view;
     }
     private void parseJson(String result) {
-        Gson gson = new Gson();
 
-        orderShopBean = gson.fromJson(result, OrderShopBean.class);
+        orderShopBean = HttpUtils.fromJson(result, OrderShopBean.class);
         mHandler.sendEmptyMessage(MSG_FILL_DATAS);
 
     }
@@ -80,6 +77,10 @@ public class SendingFragment extends BaseFragment {
             switch (msg.what){
                 //填充数据
                 case MSG_FILL_DATAS:
+                    if (orderShopBean == null || orderShopBean.getData() == null) {
+                        Toast.makeText(context, orderShopBean == null ? context.getString(R.string.conn_error) : orderShopBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     OrderShopBean.DataBean data = orderShopBean.getData();
                     List<OrderShopBean.DataBean.IDataBean>  iData = data.getIData();
                     IndicatorSendingAdapter adapter = new IndicatorSendingAdapter(getContext(),iData);

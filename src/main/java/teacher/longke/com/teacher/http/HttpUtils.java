@@ -1,5 +1,8 @@
 package teacher.longke.com.teacher.http;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Callback;
@@ -8,8 +11,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Static OkHttp POST helpers for code that is not a BaseActivity. The callback runs on OkHttp's
- * background thread, not the UI thread.
+ * Static OkHttp POST helpers for code that is not a BaseActivity, and the reading of a reply. The
+ * callback runs on OkHttp's background thread, not the UI thread.
  */
 public class HttpUtils {
 
@@ -28,5 +31,17 @@ public class HttpUtils {
     public static void asyncPost(String httpUrl, RequestBody requestBody, Callback callback) {
         Request request = new Request.Builder().url(httpUrl).post(requestBody).build();
         client.newCall(request).enqueue(callback);
+    }
+
+    /**
+     * The reply body read as the given model, or null when the body is empty or not JSON (an error
+     * page, say), so that the caller can treat it as a failed request.
+     */
+    public static <T> T fromJson(String body, Class<T> type) {
+        try {
+            return new Gson().fromJson(body, type);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 }

@@ -120,7 +120,7 @@ public class OrderJobsTest {
         GoodsOrderActivity activity = orders(1);
         RecyclerView paying = list(PayingFragment.payingFragment);
         String row = TestSupport.texts(row(paying, "待付款小店"));
-        assertTrue(row, row.contains("舞蹈鞋") && row.contains("白色 36码") && row.contains("¥89.0"));
+        assertTrue(row, row.contains("舞蹈鞋") && row.contains("白色 36码") && row.contains("¥89.0") && row.contains("x2"));
         assertTrue(row, row.contains("共2件商品   合计:178.00"));
         assertNull(row(paying, "待收货小店"));
         assertNull(row(paying, "别人的小店"));
@@ -206,7 +206,7 @@ public class OrderJobsTest {
         final OrderSuerReceivActivity activity = Robolectric.buildActivity(OrderSuerReceivActivity.class,
                 new Intent().putExtra("orderId", "7104")).setup().get();
         TestSupport.waitFor(() -> TestSupport.texts(activity).contains("收货测试店"));
-        assertTrue(TestSupport.texts(activity).contains("待收货"));
+        assertTrue(TestSupport.texts(activity).contains("待收货") && TestSupport.texts(activity).contains("SF7104"));
         click(activity, "确认收货");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         Intent comment = next(activity);

@@ -3,6 +3,7 @@ package teacher.longke.com.teacher.shop;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,20 +17,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.TestSupport;
 import teacher.longke.com.teacher.activity.GoodsDetailsActivity;
+import teacher.longke.com.teacher.activity.GoodsOrderActivity;
 import teacher.longke.com.teacher.activity.OrderCommentActivity;
+import teacher.longke.com.teacher.activity.OrderDetailActivity;
 import teacher.longke.com.teacher.activity.OrderDetailsActivity;
 import teacher.longke.com.teacher.activity.OrderSuerReceivActivity;
 import teacher.longke.com.teacher.activity.RequestReturnGoodsActivity;
 import teacher.longke.com.teacher.activity.RequestReturnReasonActivity;
 import teacher.longke.com.teacher.adapter.IndicatorSendingAdapter;
 import teacher.longke.com.teacher.fragment.HistoryOrderFragment;
+import teacher.longke.com.teacher.fragment.PayingFragment;
+import teacher.longke.com.teacher.http.HttpUrl;
 import teacher.longke.com.teacher.model.OrderShopBean;
+import teacher.longke.com.teacher.utils.SharedUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -175,5 +183,118 @@ public class OrderRulesTest {
         recycler.layout(0, 0, 1080, 1920);
         String texts = TestSupport.texts(row(recycler, "状态四十店"));
         assertTrue(texts, texts.contains("待付款") && texts.contains("共1件商品   合计:2.50"));
+    }
+
+    static String conn() {
+        return RuntimeEnvironment.getApplication().getString(R.string.conn_error);
+    }
+
+    /** The stand-in server: while a test holds its lock, no request is answered. */
+    static Object standIn() throws Exception {
+        return ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer").getMethod("get").invoke(null);
+    }
+
+    /** Send or pay tapped before the order has loaded does nothing; once loaded, pay hands on the order. */
+    @Test
+    public void tapsBeforeOrderLoaded() throws Exception {
+        final OrderDetailActivity detail;
+        synchronized (standIn()) {
+            click(Robolectric.buildActivity(OrderCommentActivity.class, new Intent().putExtra("orderId", "7107")).setup().get(), "提交评价");
+            detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                    new Intent().putExtra("index", "1").putExtra("orderId", "7101")).setup().get();
+            detail.findViewById(R.id.tv_pay).performClick();
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        }
+        TestSupport.waitFor(() -> TestSupport.texts(detail).contains("待付款小店"));
+        detail.findViewById(R.id.tv_pay).performClick();
+        assertEquals("7101", next(detail).getStringExtra("orderId"));
+    }
+
+    /** An error reply to the order lists is shown on each tab. */
+    @Test
+    public void listsShowErrorReply() throws Exception {
+        SharedUtil.putString(RuntimeEnvironment.getApplication(), "USERID", "");
+        ((ViewPager) orders(3).findViewById(R.id.pager)).setOffscreenPageLimit(4);
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 5);
+        assertEquals("缺少参数userId", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Tabs left before their list requests fail still say so. */
+    @Test
+    public void tabsLeftBeforeFailure() throws Exception {
+        java.net.ServerSocket silent = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        String url = HttpUrl.OrderList;
+        HttpUrl.OrderList = "http://127.0.0.1:" + silent.getLocalPort() + "/skl";
+        try {
+            ActivityController<GoodsOrderActivity> screen = Robolectric.buildActivity(GoodsOrderActivity.class,
+                    new Intent().putExtra("position", 3)).setup();
+            ((ViewPager) screen.get().findViewById(R.id.pager)).setOffscreenPageLimit(4);
+            TestSupport.waitFor(() -> PayingFragment.payingFragment.getView() != null
+                    && HistoryOrderFragment.historyOrderFragment.getView() != null);
+            screen.pause().stop().destroy();
+            silent.close();
+            TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 5);
+        } finally {
+            HttpUrl.OrderList = url;
+        }
+    }
+
+    /** Return screens answered by an error page close their dialog and say so. */
+    @Test
+    public void returnScreensShowErrorPage() throws Exception {
+        String detail = HttpUrl.OrderDetail, reason = HttpUrl.ORDER_REQUEST_BACK_REASON;
+        HttpUrl.OrderDetail = HttpUrl.ORDER_REQUEST_BACK_REASON = HttpUrl.BASE_URL + "/none";
+        try {
+            Robolectric.buildActivity(RequestReturnGoodsActivity.class, new Intent().putExtra("orderId", "7108")).setup();
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(conn(), ShadowToast.getTextOfLatestToast());
+            RequestReturnReasonActivity ask = Robolectric.buildActivity(RequestReturnReasonActivity.class,
+                    new Intent().putExtra("orderId", "7107")).setup().get();
+            ((EditText) ask.findViewById(R.id.et_reason)).setText("不想要了");
+            click(ask, "提交申请");
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ask.isFinishing());
+            assertEquals("40", order("7107").get("status").getAsString());
+        } finally {
+            HttpUrl.OrderDetail = detail;
+            HttpUrl.ORDER_REQUEST_BACK_REASON = reason;
+        }
+    }
+
+    static void confirmDelete(RecyclerView list, String store, int button) {
+        row(list, store).findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** A delete answered by an error page keeps the row; one answered after scrolling drops that order's row. */
+    @Test
+    public void deleteByErrorPageOrAfterScrolling() throws Exception {
+        String del = HttpUrl.Del;
+        HttpUrl.Del = HttpUrl.BASE_URL + "/none";
+        try {
+            GoodsOrderActivity activity = orders(1);
+            confirmDelete(list(PayingFragment.payingFragment), "待付款小店", R.id.tv_order_delete);
+            TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);
+            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(4);
+            confirmDelete(list(HistoryOrderFragment.historyOrderFragment), "历史删除店", R.id.tv_delete_order);
+            TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals(conn(), ShadowToast.getTextOfLatestToast());
+        } finally {
+            HttpUrl.Del = del;
+        }
+        RecyclerView history = list(HistoryOrderFragment.historyOrderFragment);
+        synchronized (standIn()) {
+            confirmDelete(history, "历史删除店", R.id.tv_delete_order);
+            history.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            history.layout(0, 0, 1080, 300);
+            history.scrollBy(0, 100000);
+        }
+        TestSupport.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(order("7113"));
+        history.scrollToPosition(0);
+        history = list(HistoryOrderFragment.historyOrderFragment);
+        assertNull(row(history, "历史删除店"));
+        assertNotNull(row(history, "待付款小店"));
     }
 }
