@@ -221,7 +221,7 @@ public class OrderJobsTest {
         final OrderCommentActivity activity = Robolectric.buildActivity(OrderCommentActivity.class,
                 new Intent().putExtra("orderId", "7105")).setup().get();
         TestSupport.waitFor(() -> TestSupport.texts(activity).contains("舞蹈鞋"));
-        assertTrue(TestSupport.texts(activity).contains("评价测试店"));
+        assertTrue(TestSupport.texts(activity).contains("评价测试店") && TestSupport.texts(activity).contains("x2"));
         ((RatingBar) activity.findViewById(R.id.rating_bar)).setRating(4f);
         ((EditText) activity.findViewById(R.id.et_comment)).setText("鞋子很合脚");
         click(activity, "提交评价");

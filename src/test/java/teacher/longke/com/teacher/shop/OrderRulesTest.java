@@ -239,7 +239,7 @@ public class OrderRulesTest {
         }
     }
 
-    /** Return screens answered by an error page close their dialog and say so. */
+    /** Order screens answered by an error page say so; return screens close their dialog. */
     @Test
     public void returnScreensShowErrorPage() throws Exception {
         String detail = HttpUrl.OrderDetail, reason = HttpUrl.ORDER_REQUEST_BACK_REASON;
@@ -255,6 +255,10 @@ public class OrderRulesTest {
             TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertFalse(ask.isFinishing());
             assertEquals("40", order("7107").get("status").getAsString());
+            int shown = ShadowToast.shownToastCount();
+            Robolectric.buildActivity(OrderSuerReceivActivity.class, new Intent().putExtra("orderId", "7104")).setup();
+            Robolectric.buildActivity(OrderCommentActivity.class, new Intent().putExtra("orderId", "7105")).setup();
+            TestSupport.waitFor(() -> ShadowToast.shownToastCount() == shown + 2);
         } finally {
             HttpUrl.OrderDetail = detail;
             HttpUrl.ORDER_REQUEST_BACK_REASON = reason;
