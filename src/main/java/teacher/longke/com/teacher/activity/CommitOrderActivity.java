@@ -57,8 +57,8 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(String result) {
                 Log.e("dd", result);
                 Gson gson=new Gson();
-                // video stays null until this succeeds. onError ignores failures, so the tv_pay
-                // handler depends on this response having arrived.
+                // video stays null until this succeeds. onError ignores failures, so tv_pay does
+                // nothing until this response has arrived.
                 video = gson.fromJson(result, VideoDetailModel.class);
                 org_2.setText(video.getData().getOrgName());
                 name.setText(video.getData().getName());
@@ -90,9 +90,9 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                 startActivity(new Intent(context,MonthlyPaymentActivity.class));
                 break;
             case R.id.tv_pay:
+                // Nothing to pay for until the course detail has loaded.
+                if (video == null || video.getData() == null) break;
                 Intent intent=new Intent(context,VideoPayActivity.class);
-                // video is dereferenced here, so tapping pay before the detail loads, or after it
-                // fails, throws.
                 Log.e("www", video.getData().getPrice());
                 // The amount is passed on as the same string that is displayed, not recalculated.
                 intent.putExtra("sum",video.getData().getPrice());

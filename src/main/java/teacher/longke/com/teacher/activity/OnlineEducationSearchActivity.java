@@ -213,9 +213,10 @@ public class OnlineEducationSearchActivity extends BaseListActivity<Video.DataBe
             @Override
             public void onResponse(List<VideoCourseGroup> data) {
                 // The list is cleared before the empty check, so an empty reply leaves only the
-                // "全部" group tab.
+                // "全部" group tab, whose selection still loads the list.
                 mGroupList.clear();
                 if(data == null || data.size() ==0){
+                    setData_GroupType();
                     return;
                 }
                 mGroupList.addAll(data);

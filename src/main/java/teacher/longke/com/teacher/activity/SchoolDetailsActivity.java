@@ -198,9 +198,8 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
                 int msgIndex = 0;
                 if (titleHeight > 0) {
                     // Example: offset 60 with a title height of 120 gives 50, sent as 150. Offsets
-                    // beyond the title height give values over 200 and are ignored except by the
-                    // switch.
-                    msgIndex = Math.round(((float) verticalOffset / titleHeight) * 100); // 计算比例
+                    // beyond the title height are sent as 200, so no scroll reaches the chain's codes.
+                    msgIndex = Math.min(100, Math.round(((float) verticalOffset / titleHeight) * 100)); // 计算比例
                 }
                 mHandler.sendEmptyMessage(msgIndex + 100);
             }
@@ -255,12 +254,21 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
         VideoStoreBean videoStoreBean = gson.fromJson(result, VideoStoreBean.class);
         videoStoreData = videoStoreBean.getData();
         videoShopData = gson.fromJson(result, VideoShopBean.class).getData();
+        // An error reply has no data: it ends the chain as a failed request does.
+        if (videoStoreData == null) {
+            requestShopInfo.onFailure(null, null);
+            return;
+        }
         mHandler.sendEmptyMessage(MSG_FILL_DATAS);
     }
 
     private void parseJsonVideoList(String result) {
         Gson gson = new Gson();
         videoSellBean = gson.fromJson(result, VideoSellBean.class);
+        if (videoSellBean.getData() == null) {
+            requestVideoList.onFailure(null, null);
+            return;
+        }
         videoListData = videoSellBean.getData().getIData();
         mHandler.sendEmptyMessage(MSG_FILL_SHOP_DATAS);
     }

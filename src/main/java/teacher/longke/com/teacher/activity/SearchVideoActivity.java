@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -160,6 +161,10 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // After onDestroy the dialog is gone.
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         toastUtils(getString(R.string.conn_error));
                     }
                 });
@@ -172,9 +177,20 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                 String result = response.body().string();
                 Log.e("444", result);
                 Gson gson = new Gson();
+                VideoSellBean reply = null;
+                try {
+                    reply = gson.fromJson(result, VideoSellBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                // An error page or a reply without data is shown as a failed request.
+                if (reply == null || reply.getData() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 // videoSellBean is a field so handleMessage and the item click handler can read it
                 // later; a newer response overwrites it.
-                videoSellBean = gson.fromJson(result, VideoSellBean.class);
+                videoSellBean = reply;
                 mHandler.sendEmptyMessage(MSG_FILL_DATA);
             }
         });
@@ -267,8 +283,8 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
 
                 case MSG_FILL_DATA:
-                    // The dialog is closed only on a successful parse; onFailure just shows a
-                    // toast.
+                    // A reply that arrives after onDestroy is dropped.
+                    if (progressDialog == null) break;
                     progressDialog.dismiss();
                     VideoSellBean.DataBean dataBean = videoSellBean.getData();
                     final List<VideoSellBean.DataBean.IDataBean> iDataBean = dataBean.getIData();

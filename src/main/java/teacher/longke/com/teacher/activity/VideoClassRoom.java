@@ -71,10 +71,9 @@ public class VideoClassRoom extends BaseActivity implements View.OnClickListener
                     // The dialog is only given a message and never shown in this class, so dismiss
                     // has nothing open to close.
                     progressDialog.dismiss();
-                    // Assumes the parsed response has data with a non-null list; a body without
-                    // them throws here.
-                    final List<Video.DataBean.IDataBean> list = video.getData().getIData();
-                    if (list.size() == 0) {
+                    // A body without data or list (an error reply) shows the empty state.
+                    final List<Video.DataBean.IDataBean> list = video.getData() == null ? null : video.getData().getIData();
+                    if (list == null || list.size() == 0) {
                         ll_no_datas.setVisibility(View.VISIBLE);
                         ll_data.setVisibility(View.GONE);
                     } else if (list.size() > 0) {

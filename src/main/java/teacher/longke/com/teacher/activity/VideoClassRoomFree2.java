@@ -58,13 +58,14 @@ public class VideoClassRoomFree2 extends BaseActivity implements SwipeRefreshLay
             switch (msg.what) {
                 case MSG_FILL_DATA:
                     progressDialog.dismiss();
-                    List<Video.DataBean.IDataBean> list = video.getData().getIData();
+                    // A body without data or list (an error reply) counts as an empty page.
+                    List<Video.DataBean.IDataBean> list = video.getData() == null ? null : video.getData().getIData();
                     // The empty placeholder appears only for an empty first page. Later empty
                     // pages leave the loaded rows visible.
-                    if(list.size()==0 && mPagerIndex==0){
+                    if((list == null || list.size()==0) && mPagerIndex==0){
                         ll_no_datas.setVisibility(View.VISIBLE);
                         ll_data.setVisibility(View.GONE);
-                    }else if(list.size()>0){
+                    }else if(list != null && list.size()>0){
                         ll_data.setVisibility(View.VISIBLE);
                         ll_no_datas.setVisibility(View.GONE);
                     }

@@ -122,6 +122,9 @@ public class VideoCommenActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        // An error status is shown as a failed request.
+                        onFailure(call, null);
                     }
                 }
             });

@@ -100,13 +100,15 @@ public class BuyVideoAdapter extends RecyclerView.Adapter<BuyVideoAdapter.ViewHo
         RequestParams requestParams = new RequestParams(HttpUrl.DownloadVideo);
         requestParams.addBodyParameter("fkUserId", SharedUtil.getString(context, "USERID"));
         requestParams.addBodyParameter("videoCourseId", id);
+        // Taken at the tap: by the reply the holder may show another row or none.
+        final String videoUrl = list.get(holder.getAdapterPosition()).getVideoCourse().getVideoUrl();
 
         x.http().post(requestParams, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 holder.progressBar.setVisibility(View.GONE);
-                downLoadVideo(list.get(holder.getAdapterPosition()).getVideoCourse().getVideoUrl());
+                downLoadVideo(videoUrl);
                 Log.e("down", result);
             }
 
@@ -133,6 +135,11 @@ public class BuyVideoAdapter extends RecyclerView.Adapter<BuyVideoAdapter.ViewHo
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    // An error status (404, 500) has no video to save.
+                    if (!response.isSuccessful()) {
+                        mHandler.sendEmptyMessage(DOWNLOADERROR);
+                        return;
+                    }
                     InputStream is = response.body().byteStream();
                     String split1 = videoUrl;
                     System.out.println(split1);
@@ -157,6 +164,8 @@ public class BuyVideoAdapter extends RecyclerView.Adapter<BuyVideoAdapter.ViewHo
                     } catch (IOException e) {
                         Log.i("VideoDetailsActivity", "IOException");
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(DOWNLOADERROR);
+                        return;
                     }
                     Log.d("VideoDetailsActivity", "文件下载成功");
                     mHandler.sendEmptyMessage(MSG_DOWN_LOAD_SUCCESS);

@@ -88,7 +88,6 @@ public class DownloadTeachVideoFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 Log.e("text3",result);
-                // The dialog is closed only on success. An error leaves it showing.
                 closeProgressDialog();
                 Gson gson = new Gson();
                 course = gson.fromJson(result, VideoCourse.class);
@@ -112,6 +111,8 @@ public class DownloadTeachVideoFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                closeProgressDialog();
+                toastUtils("获取失败");
             }
         });
     }

@@ -134,6 +134,21 @@ public class OnlineCoursesTest {
         assertTrue(ids(a).contains("6102") && ids(a).contains("6105"));
     }
 
+    // V2: with no course groups on the server the list still loads.
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listLoadsWithoutGroups() throws Exception {
+        Class<?> server = ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer");
+        List<Object> groups = (List<Object>) server.getMethod("rows", String.class).invoke(server.getMethod("get").invoke(null), "videoCourseGroups");
+        List<Object> kept = new ArrayList<>(groups);
+        groups.clear();
+        try {
+            assertTrue(ids(search(1, null)).contains("6101"));
+        } finally {
+            groups.addAll(kept);
+        }
+    }
+
     // V2: a keyword search over all types shows the type tabs and finds audio courses too.
     @Test
     public void keywordSearchAcrossTypes() throws Exception {

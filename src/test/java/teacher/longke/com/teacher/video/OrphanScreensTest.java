@@ -1,6 +1,9 @@
 package teacher.longke.com.teacher.video;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,10 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.TestSupport;
+import teacher.longke.com.teacher.http.HttpUrl;
 import teacher.longke.com.teacher.utils.SharedUtil;
 import teacher.longke.com.teacher.activity.PlayVideo;
 import teacher.longke.com.teacher.activity.PlayVideoActivity;
@@ -143,6 +151,44 @@ public class OrphanScreensTest {
         assertTrue(a.isFinishing());
         assertEquals(1, VideoDetailTest.rows("videoComments", "content", "语法讲解很细", "fkVideoCourseId", "6106"));
         assertEquals(1, VideoDetailTest.rows("videoComments", "nickName", "王老师", "avgScore", "4.0"));
+    }
+
+    // V3, V4, V15: an error reply without a list, an error page or a lost connection leaves the
+    // screens running: the classroom lists show their empty state, the loading dialogs close.
+    @Test
+    public void errorRepliesCloseTheLoading() throws Exception {
+        String list = HttpUrl.VideoRoomList, base = HttpUrl.BASE_URL;
+        try {
+            HttpUrl.VideoRoomList = base + "/videoCourse/queryCourseComments"; // errcode 100, no data
+            for (Class<? extends Activity> c : Arrays.asList(VideoClassRoom.class, VideoClassRoomFree2.class, VideoClassRoomCharge2.class)) {
+                final Activity a = Robolectric.buildActivity(c, extras(c)).setup().get();
+                TestSupport.waitFor(() -> a.findViewById(R.id.ll_no_datas).getVisibility() == View.VISIBLE);
+            }
+            for (String url : new String[]{HttpUrl.VideoRoomList, base + "/none", "http://127.0.0.1:1/skl", list}) {
+                HttpUrl.VideoRoomList = url;
+                ActivityController<SearchVideoActivity> search = Robolectric.buildActivity(SearchVideoActivity.class).setup();
+                ((EditText) search.get().findViewById(R.id.edit_query)).setText("英语");
+                search.get().findViewById(R.id.search).performClick();
+                final Dialog loading = ShadowDialog.getLatestDialog();
+                if (url != list) {
+                    TestSupport.waitFor(() -> !loading.isShowing());
+                } else {
+                    search.destroy(); // the reply comes to a closed screen
+                    Thread.sleep(500);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            HttpUrl.BASE_URL = base + "/none";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCommenActivity.class).putExtra("videoCourseId", "6106");
+            VideoCommenActivity a = Robolectric.buildActivity(VideoCommenActivity.class, intent).setup().get();
+            ((EditText) a.findViewById(R.id.et_comment)).setText("好");
+            PurchaseTest.withText(a.getWindow().getDecorView(), "提交评价").performClick();
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            TestSupport.waitFor(() -> !loading.isShowing());
+        } finally {
+            HttpUrl.VideoRoomList = list;
+            HttpUrl.BASE_URL = base;
+        }
     }
 
     // V7 (unstarted players): the old player reports the play of a lesson the teacher may watch

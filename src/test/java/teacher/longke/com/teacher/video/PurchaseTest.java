@@ -2,6 +2,7 @@ package teacher.longke.com.teacher.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import teacher.longke.com.teacher.utils.SharedUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,16 @@ public class PurchaseTest {
     // unpaid, and the course stays locked.
     @Test
     public void buyCourseCreatesUnpaidOrder() throws Exception {
+        // 支付 does nothing before the course has loaded, nor after it failed to.
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), CommitOrderActivity.class).putExtra("videoCourseId", "6999");
+        CommitOrderActivity failed = Robolectric.buildActivity(CommitOrderActivity.class, unknown).setup().get();
+        for (int i = 0; i < 2; i++) {
+            failed.findViewById(R.id.tv_pay).performClick();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(failed).getNextStartedActivity());
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommitOrderActivity.class).putExtra("videoCourseId", "6102");
         final CommitOrderActivity order = Robolectric.buildActivity(CommitOrderActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> "中考数学冲刺".equals(text(order, R.id.tv_name)));

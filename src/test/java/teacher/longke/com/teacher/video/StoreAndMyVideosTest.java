@@ -1,9 +1,11 @@
 package teacher.longke.com.teacher.video;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import teacher.longke.com.teacher.R;
@@ -23,6 +26,7 @@ import teacher.longke.com.teacher.TestSupport;
 import teacher.longke.com.teacher.activity.SchoolDetailsActivity;
 import teacher.longke.com.teacher.activity.TeachVideoActivity;
 import teacher.longke.com.teacher.activity.VideoDetailActivity;
+import teacher.longke.com.teacher.http.HttpUrl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -76,6 +80,23 @@ public class StoreAndMyVideosTest {
                 && TestSupport.texts(rv.findViewHolderForAdapterPosition(1).itemView).contains("免费"));
     }
 
+    // V13: an unknown store, or an error reply to its course list, closes the loading dialog.
+    @Test
+    public void storePageErrorReplies() throws Exception {
+        String list = HttpUrl.VideoRoomList;
+        for (String store : new String[]{"6999", "6001"}) {
+            HttpUrl.VideoRoomList = "6001".equals(store) ? HttpUrl.BASE_URL + "/videoCourse/queryCourseComments" : list; // errcode 100, no data
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolDetailsActivity.class).putExtra("orgDetailId", store);
+            try {
+                Robolectric.buildActivity(SchoolDetailsActivity.class, intent).setup();
+                final Dialog loading = ShadowDialog.getLatestDialog();
+                TestSupport.waitFor(() -> !loading.isShowing());
+            } finally {
+                HttpUrl.VideoRoomList = list;
+            }
+        }
+    }
+
     // V14: watched lists the course played; bought lists the course bought and opens it by the
     // course id; its download button records the download and saves the lesson the stand-in
     // serves; downloaded lists by directory.
@@ -94,7 +115,24 @@ public class StoreAndMyVideosTest {
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6105", next.getStringExtra("videoCourseId"));
         assertEquals("6001", next.getStringExtra("orgDetailId"));
-        bought.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_download).performClick();
+        View download = bought.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_download);
+        // The lesson's address answering 404, or no folder to write to, is told as a failure.
+        File folder = new File(Environment.getExternalStorageDirectory(), "video");
+        String base = HttpUrl.BASE_URL;
+        for (int i = 0; i < 2; i++) {
+            HttpUrl.BASE_URL = i == 0 ? base + "/none" : base;
+            assertTrue(i == 0 || folder.createNewFile());
+            ShadowToast.reset();
+            download.performClick();
+            try {
+                TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            } finally {
+                HttpUrl.BASE_URL = base;
+            }
+            assertEquals("网络错误,下载失败", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(folder.delete());
+        download.performClick();
         TestSupport.waitFor(() -> VideoDetailTest.rows("videoDownloads", "fkVideoId", "6105", "fkUserId", "1001") == 1);
         TestSupport.waitFor(() -> "视频已成功下载".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "video").listFiles();
@@ -110,5 +148,16 @@ public class StoreAndMyVideosTest {
         dirs.getTabAt(1).select();
         TestSupport.waitFor(() -> shown((RecyclerView) a.findViewById(R.id.recyclerview)).contains("物理公式手册")
                 && !shown((RecyclerView) a.findViewById(R.id.recyclerview)).contains("几何证明精讲"));
+
+        // A failed list request closes the loading dialog and says so.
+        String list = HttpUrl.MyVideo;
+        HttpUrl.MyVideo = HttpUrl.BASE_URL + "/none";
+        try {
+            dirs.getTabAt(0).select();
+            TestSupport.waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            HttpUrl.MyVideo = list;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
