@@ -87,7 +87,7 @@ public class MyTabTest {
     /** Opens My → 我的账户, waits for the balance, then taps 提现: the withdrawal screen as the user reaches it. */
     private TiXianActivity openWithdrawal() throws Exception {
         final MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup().get();
-        TestSupport.waitFor(() -> text(account, R.id.tv_money).startsWith("¥"));
+        TestSupport.waitFor(() -> !SharedUtil.getString(app, "money").isEmpty());
         account.findViewById(R.id.ll_tixian).performClick();
         return Robolectric.buildActivity(TiXianActivity.class, next(account, TiXianActivity.class)).setup().get();
     }
@@ -127,7 +127,7 @@ public class MyTabTest {
     public void c7Balance() throws Exception {
         TestSupport.signIn();
         final MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup().get();
-        TestSupport.waitFor(() -> text(account, R.id.tv_money).startsWith("¥"));
+        TestSupport.waitFor(() -> !SharedUtil.getString(app, "money").isEmpty());
         assertEquals("¥" + balance("1001"), text(account, R.id.tv_money));
         assertEquals(balance("1001"), SharedUtil.getString(app, "money"));
         account.findViewById(R.id.ll_capital_details).performClick();
