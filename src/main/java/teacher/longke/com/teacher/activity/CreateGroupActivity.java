@@ -18,8 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
@@ -40,6 +38,7 @@ import okhttp3.Response;
 import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.base.BaseActivity;
 import teacher.longke.com.teacher.http.HttpUrl;
+import teacher.longke.com.teacher.http.HttpUtils;
 import teacher.longke.com.teacher.model.GroupCreateBean;
 import teacher.longke.com.teacher.model.MsgInfoBean;
 import teacher.longke.com.teacher.utils.LoadLocalImageUtil;
@@ -150,12 +149,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 // Runs on an OkHttp worker thread. The parsed bean is handed to mHandler so that
                 // the dialog and the toast are touched on the main thread.
                 String result = response.body().string();
-                Gson gson = new Gson();
-                try {
-                    msgInfoBean = gson.fromJson(result,MsgInfoBean.class);
-                } catch (JsonParseException e) {
-                    msgInfoBean = null;
-                }
+                msgInfoBean = HttpUtils.fromJson(result,MsgInfoBean.class);
                 // An empty or unreadable reply is shown as a failed connection.
                 if (msgInfoBean == null) {
                     onFailure(call, new IOException("unreadable reply"));
@@ -323,12 +317,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     }
     //解析群组Json
     private void parseJson(String json) {
-        Gson gson = new Gson();
-        try {
-            groupCreateBean = gson.fromJson(json, GroupCreateBean.class);
-        } catch (JsonParseException e) {
-            groupCreateBean = null;
-        }
+        groupCreateBean = HttpUtils.fromJson(json, GroupCreateBean.class);
         // On success the reply is passed through mHandler, because parseJson runs on the network
         // thread. Failure paths use runOnUiThread for the same reason. An empty or unreadable
         // reply is shown as a failed connection.

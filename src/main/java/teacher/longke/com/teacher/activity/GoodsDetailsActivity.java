@@ -20,8 +20,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.BaseResponse;
@@ -293,12 +291,7 @@ public class GoodsDetailsActivity extends BaseActivity implements IWeiboHandler.
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 String result = response.body().string();
-                                Gson gson = new Gson();
-                                try {
-                                    wxPayBean = gson.fromJson(result, WxModel.class);
-                                } catch (JsonSyntaxException e) {
-                                    wxPayBean = null;
-                                }
+                                wxPayBean = HttpUtils.fromJson(result, WxModel.class);
                                 if (wxPayBean == null) {
                                     onFailure(call, null);
                                     return;

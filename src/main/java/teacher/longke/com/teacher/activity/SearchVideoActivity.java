@@ -21,8 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,6 +34,7 @@ import teacher.longke.com.teacher.R;
 import teacher.longke.com.teacher.adapter.VideoLessonAdapter;
 import teacher.longke.com.teacher.base.BaseActivity;
 import teacher.longke.com.teacher.http.HttpUrl;
+import teacher.longke.com.teacher.http.HttpUtils;
 import teacher.longke.com.teacher.inface.OnItemClickListener;
 import teacher.longke.com.teacher.model.VideoSellBean;
 import teacher.longke.com.teacher.utils.Utils;
@@ -176,13 +175,7 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                 // parsing.
                 String result = response.body().string();
                 Log.e("444", result);
-                Gson gson = new Gson();
-                VideoSellBean reply = null;
-                try {
-                    reply = gson.fromJson(result, VideoSellBean.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
+                VideoSellBean reply = HttpUtils.fromJson(result, VideoSellBean.class);
                 // An error page or a reply without data is shown as a failed request.
                 if (reply == null || reply.getData() == null) {
                     onFailure(call, null);

@@ -17,8 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -247,13 +245,7 @@ public class GroupPersonAdapter extends RecyclerView.Adapter<GroupPersonAdapter.
                                 // sees no toast.
                                 if (response.isSuccessful()) {
                                     String result = response.body().string();
-                                    Gson gson = new Gson();
-                                    ResponseMsgBean responseMsgBean;
-                                    try {
-                                        responseMsgBean = gson.fromJson(result, ResponseMsgBean.class);
-                                    } catch (JsonParseException e) {
-                                        responseMsgBean = null;
-                                    }
+                                    ResponseMsgBean responseMsgBean = HttpUtils.fromJson(result, ResponseMsgBean.class);
                                     Message message = Message.obtain();
                                     message.obj = responseMsgBean;
                                     // An empty or unreadable reply is shown as a failed connection.
