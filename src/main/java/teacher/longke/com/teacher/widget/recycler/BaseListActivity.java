@@ -169,14 +169,14 @@ public void initView() {
 
     //Adapter加载更多 适配器
     public void showLoad() {
-        mAdapter.setFooterState(1701);
+        mAdapter.setFooterState(LoadMoreAdapter.FOOTER_LOADING);
         // The flag is set after the footer update and is what getData's callback uses to treat the
         // reply as an appended page.
         isLoading = true;
     }
 
     public void hideLoad() {
-        mAdapter.setFooterState(1702);
+        mAdapter.setFooterState(LoadMoreAdapter.FOOTER_IDLE);
         isLoading = false;
         if (mRefreshLayout != null) {
             mRefreshLayout.setLoading(false);
@@ -185,7 +185,7 @@ public void initView() {
 
     //下拉刷新
     public void showRefresh() {
-        mAdapter.setFooterState(1700);
+        mAdapter.setFooterState(LoadMoreAdapter.FOOTER_REFRESHING);
         if (mRefreshLayout != null && !mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(true);
         }
@@ -243,11 +243,11 @@ public void initView() {
                         notifyDataSetChanged();
                     }
                     hideLoad();//停止加载动画
-                    // A null or short page leaves the footer in the no-more state 1703, set after
-                    // hideLoad so it replaces the 1702 that hideLoad just set.
+                    // A null or short page leaves the footer in FOOTER_NO_MORE, set after
+                    // hideLoad so it replaces the FOOTER_IDLE that hideLoad just set.
                     if (list == null || list.size() < getPagerNumber()) {
                         //没有更多数据
-                        getAdapter().setFooterState(1703);
+                        getAdapter().setFooterState(LoadMoreAdapter.FOOTER_NO_MORE);
                     }
                 } else if (isRefreshing) {//处理刷新
                     // Clearing happens only once the response arrives, so the old rows stay
@@ -260,7 +260,7 @@ public void initView() {
                             setSupportLoad(isSupportLoad());
                         } else {
                             setSupportLoad(false);
-                            getAdapter().setFooterState(1703, false);
+                            getAdapter().setFooterState(LoadMoreAdapter.FOOTER_NO_MORE, false);
                         }
                         getListData().addAll(list);
                         onListDataChanged(getListData(), list);
