@@ -164,7 +164,7 @@ public class OnlineEducationActivity extends BaseListActivity<Video.DataBean.IDa
     }
 
     @Override
-    public RequestBody getParams_2() {
+    public RequestBody getRequestBody() {
         // The server page is mPagerIndex + 1. For example, index 0 requests page 1 with
         // getPagerNumber() items.
         return MyParams.create("sort", "sellCount")

@@ -338,7 +338,7 @@ public class OnlineEducationSearchActivity extends BaseListActivity<Video.DataBe
     }
 
     @Override
-    public RequestBody getParams_2() {
+    public RequestBody getRequestBody() {
         // The request page is 1-based: mPagerIndex 0 asks for page 1. Null filters are passed as
         // they are to MyParams.
         return MyParams.create("page",""+(mPagerIndex+1))

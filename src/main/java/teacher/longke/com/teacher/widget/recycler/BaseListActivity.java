@@ -64,7 +64,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements
 
     public abstract String getHttpUrl();
 
-    public abstract RequestBody getParams_2();
+    public abstract RequestBody getRequestBody();
 
     public abstract TypeToken getType();
 
@@ -215,7 +215,7 @@ public void initView() {
             return;
         }
 
-        asyncHttp4Post(getHttpUrl(), getParams_2(), new MyCallListBack<T>() {
+        asyncHttp4Post(getHttpUrl(), getRequestBody(), new MyCallListBack<T>() {
             @Override
             public TypeToken getType() {
                 return BaseListActivity.this.getType();
