@@ -42,7 +42,7 @@ import teacher.longke.com.teacher.http.HttpUtils;
 import teacher.longke.com.teacher.model.GroupCreateBean;
 import teacher.longke.com.teacher.model.MsgInfoBean;
 import teacher.longke.com.teacher.utils.LoadLocalImageUtil;
-import teacher.longke.com.teacher.utils.My;
+import teacher.longke.com.teacher.utils.PictureUtil;
 import teacher.longke.com.teacher.utils.SharedUtil;
 
 /**
@@ -239,9 +239,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                             // path. It is then written again after rotating. imgFile ends up
                             // pointing at the second, rotated file.
                             imgFile = saveFile(bm);
-                            int degree = My.getBitmapDegree(imgFile.getAbsolutePath());
+                            int degree = PictureUtil.getBitmapDegree(imgFile.getAbsolutePath());
 
-                            Bitmap bitmap = My.rotateBitmapByDegree(bm,degree);
+                            Bitmap bitmap = PictureUtil.rotateBitmapByDegree(bm,degree);
                             imgFile = saveFile(bitmap);
                             LoadLocalImageUtil.getInstance().displayFromSDCard(imgFile.getAbsolutePath(),iv_manager_pic,localOptions);
                         }
@@ -252,7 +252,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                     Uri uri = data.getData();
                     // The selected content Uri is turned into a file path, and the same path both
                     // shows the preview and becomes the upload file.
-                    String realFilePath = My.getRealFilePath(this, uri);
+                    String realFilePath = PictureUtil.getRealFilePath(this, uri);
                     LoadLocalImageUtil.getInstance().displayFromSDCard(realFilePath,iv_manager_pic,localOptions);
                     imgFile = new File(realFilePath);
                 }

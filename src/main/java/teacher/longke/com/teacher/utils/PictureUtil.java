@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * Picture helpers for photos taken or picked for upload: rotation from EXIF and Uri to file path.
  */
-public class My {
+public class PictureUtil {
 
     /**
      * Rotation in degrees (0, 90, 180 or 270) recorded in the EXIF data of the picture at path.
