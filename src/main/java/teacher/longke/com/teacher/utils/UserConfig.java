@@ -5,7 +5,7 @@ package teacher.longke.com.teacher.utils;
  * fields, so they reset to empty strings when the process restarts and are shared by every caller
  * without synchronization.
  */
-public class DAupUserConfig {
+public class UserConfig {
     public static String getOrderID() {
         return OrderID;
     }
