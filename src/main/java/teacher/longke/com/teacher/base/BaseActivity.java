@@ -93,8 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public int getIntExtra(String name, int defaultInt) {
         if (getIntent() != null && getIntent().getExtras() != null) {
-            int value = getIntent().getIntExtra(name, defaultInt);
-            return value;
+            return getIntent().getIntExtra(name, defaultInt);
         }
 
         return defaultInt;
@@ -121,8 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public long getLongExtra(String name, int defaultInt) {
         if (getIntent() != null && getIntent().getExtras() != null) {
-            long value = getIntent().getLongExtra(name, defaultInt);
-            return value;
+            return getIntent().getLongExtra(name, defaultInt);
         }
 
         return defaultInt;
@@ -131,8 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public float getFloatExtra(String name, int defaultInt) {
         if (getIntent() != null && getIntent().getExtras() != null) {
-            float value = getIntent().getFloatExtra(name, defaultInt);
-            return value;
+            return getIntent().getFloatExtra(name, defaultInt);
         }
         return defaultInt;
     }
