@@ -55,7 +55,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         }
         switch (resp.errCode) {
             //发送成功
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 if (1 == resp.getType()) {
                     toastUtils("登录成功");
                     SendAuth.Resp resp1 = (SendAuth.Resp) resp;
@@ -162,23 +162,19 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     public static String getCodeRequest(String path, String appid, String secret, String code) {
-        String result = null;
-        path = path.replace("APPID", urlEnodeUTF8(appid));
-        path = path.replace("SECRET", urlEnodeUTF8(secret));
+        path = path.replace("APPID", urlEncodeUTF8(appid));
+        path = path.replace("SECRET", urlEncodeUTF8(secret));
         path = path.replace("CODE", code);
-        result = path;
-        return result;
+        return path;
     }
 
     private String getUserInfo(String path, String access_token, String openid) {
-        String result = null;
-        path = path.replace("ACCESS_TOKEN", urlEnodeUTF8(access_token));
-        path = path.replace("OPENID", urlEnodeUTF8(openid));
-        result = path;
-        return result;
+        path = path.replace("ACCESS_TOKEN", urlEncodeUTF8(access_token));
+        path = path.replace("OPENID", urlEncodeUTF8(openid));
+        return path;
     }
 
-    public static String urlEnodeUTF8(String str) {
+    public static String urlEncodeUTF8(String str) {
         String result = str;
         try {
             result = URLEncoder.encode(str, "UTF-8");
