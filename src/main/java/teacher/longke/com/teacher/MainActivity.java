@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     private long firstTime = 0;
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean s;
+        boolean handled;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 long secondTime = System.currentTimeMillis();
@@ -211,18 +211,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 if (secondTime - firstTime > 2000) {
                     Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT ).show();
                     firstTime = secondTime;//重置计时
-                    s= true;
+                    handled= true;
                 } else {
                     mainActivity.finish();
-                    s= super.onKeyUp(keyCode, event);
+                    handled= super.onKeyUp(keyCode, event);
                 }
                 break;
             default:
-                s=super.onKeyUp(keyCode, event);
+                handled=super.onKeyUp(keyCode, event);
                 break;
         }
 
-        return s;
+        return handled;
     }
 
     /**

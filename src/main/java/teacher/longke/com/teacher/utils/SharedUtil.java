@@ -13,10 +13,10 @@ public class SharedUtil {
 	 * value in it.
 	 */
 	public final static String App="ZR";
-	public static void putString(Context context, String key, String vlaue){
+	public static void putString(Context context, String key, String value){
 		SharedPreferences sp= context.getSharedPreferences(App,Context.MODE_PRIVATE);
 		// commit writes synchronously and blocks the calling thread until the file is saved.
-		sp.edit().putString(key, vlaue).commit();
+		sp.edit().putString(key, value).commit();
 
 	}
 
