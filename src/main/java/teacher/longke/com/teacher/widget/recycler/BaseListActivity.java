@@ -420,21 +420,21 @@ public void initView() {
     }
 
     @Override
-    public void onItemClick(View childView, int childType, T data, int pager) {
+    public void onItemClick(View childView, int childType, T data, int index) {
 
     }
 
     @Override
-    public boolean onItemLongClick(View childView, int childType, T data, int pager) {
+    public boolean onItemLongClick(View childView, int childType, T data, int index) {
         return false;
     }
 
     @Override
-    public void onItemChildClick(View childView, int childType, T data, int pager, View elseView, long extraFlag) {
+    public void onItemChildClick(View childView, int childType, T data, int index, View elseView, long extraFlag) {
     }
 
     @Override
-    public boolean onItemChildLongClick(View childView, int childType, T data, int pager, View elseView, long extraFlag) {
+    public boolean onItemChildLongClick(View childView, int childType, T data, int index, View elseView, long extraFlag) {
         return false;
     }
 

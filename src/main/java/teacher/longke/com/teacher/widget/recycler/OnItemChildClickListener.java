@@ -9,16 +9,16 @@ import android.view.View;
 public interface OnItemChildClickListener <T>{
 
     /**
-     * pager is supplied by the adapter along with the item data and view type.
+     * index, the item's place in the list, is supplied by the adapter with the data and view type.
      */
-    void onItemClick(View childView, int childType, T data, int pager);
-    boolean onItemLongClick(View childView, int childType, T data, int pager);
+    void onItemClick(View childView, int childType, T data, int index);
+    boolean onItemLongClick(View childView, int childType, T data, int index);
 
 
     /**
      * elseView and extraFlag carry extra context from the adapter for clicks on child views.
      */
-    void onItemChildClick(View childView, int childType, T data, int pager, View elseView, long extraFlag);
-    boolean onItemChildLongClick(View childView, int childType, T data, int pager, View elseView, long extraFlag);
+    void onItemChildClick(View childView, int childType, T data, int index, View elseView, long extraFlag);
+    boolean onItemChildLongClick(View childView, int childType, T data, int index, View elseView, long extraFlag);
 
 }
