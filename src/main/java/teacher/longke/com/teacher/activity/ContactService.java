@@ -37,7 +37,7 @@ public class ContactService extends BaseActivity implements View.OnClickListener
                 // the call, so no call permission is involved. The number is whatever text
                 // tv_phone holds at the moment of the tap.
                 Intent intent = new Intent(
-                        "android.intent.action.DIAL", Uri.parse("tel:"
+                        Intent.ACTION_DIAL, Uri.parse("tel:"
                         + showtel.getText().toString()));
                 intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);

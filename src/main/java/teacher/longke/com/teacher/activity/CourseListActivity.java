@@ -44,7 +44,7 @@ public class CourseListActivity extends BaseActivity {
         requestParams.addBodyParameter("teacherId", SharedUtil.getString(context,"USERID"));
         // The limit is Integer.MAX_VALUE, so all of the teacher's courses are asked for in a
         // single page.
-        requestParams.addBodyParameter("limit","2147483647");
+        requestParams.addBodyParameter("limit",Integer.MAX_VALUE+"");
         x.http().post(requestParams,new HttpCallBack(){
             @Override
             public void onSuccess(String json) {

@@ -229,9 +229,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         }
         switch (requestCode){
             case REQUEST_OPEN_CAMERA:
-                // The value -1 is Activity.RESULT_OK. The "data" extra is the camera's thumbnail
-                // bitmap, because no output file is passed to ACTION_IMAGE_CAPTURE.
-                if(resultCode == -1 && data != null){
+                // The "data" extra is the camera's thumbnail bitmap, because no output file is
+                // passed to ACTION_IMAGE_CAPTURE.
+                if(resultCode == RESULT_OK && data != null){
                     Bundle bundle = data.getExtras();
                         if (bundle != null) {
                             Bitmap bm = bundle.getParcelable("data");

@@ -176,11 +176,11 @@ public class DownloadSortActivity extends BaseActivity {
         DialogHelper.showDialog(getThis(), "准备下载中...", "是否保存到目录：" + name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Result code -1 equals Activity.RESULT_OK. The caller reads the folder from
-                // "dirName", which holds dir, not the display name.
+                // The caller reads the folder from "dirName", which holds dir, not the display
+                // name.
                 Intent data = new Intent();
                 data.putExtra("dirName",dir);
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
                 finish();
             }
         });

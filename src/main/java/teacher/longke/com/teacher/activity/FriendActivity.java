@@ -72,7 +72,7 @@ public class FriendActivity extends Activity {
         params.addBodyParameter("type", "1");
         // Integer.MAX_VALUE is sent as the page size, so the whole friend list comes back in one
         // request.
-        params.addBodyParameter("limit", "2147483647");
+        params.addBodyParameter("limit", Integer.MAX_VALUE + "");
         x.http().post(params, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
