@@ -269,9 +269,8 @@ public class CourseStudentsActivity2 extends BaseActivity {
         asyncHttp4Post(HttpUrl.CourseGroupList, MyParams.create("courseId", mCourseId).build(), new MyCallListBack<CourseGroupBean>() {
             @Override
             public TypeToken getType() {
-                TypeToken<CallListModel<CourseGroupBean>> typeToken = new TypeToken<CallListModel<CourseGroupBean>>() {
+                return new TypeToken<CallListModel<CourseGroupBean>>() {
                 };
-                return typeToken;
             }
 
             @Override
@@ -324,9 +323,8 @@ public class CourseStudentsActivity2 extends BaseActivity {
                 asyncHttp4Post(HttpUrl.DeleteCourseGroup, MyParams.create("groupId", groupId).build(), new MyCallBack<String>() {
                     @Override
                     public TypeToken getType() {
-                        TypeToken<CallBaseModel<String>> typeToken = new TypeToken<CallBaseModel<String>>() {
+                        return new TypeToken<CallBaseModel<String>>() {
                         };
-                        return typeToken;
                     }
 
                     @Override
@@ -356,9 +354,8 @@ public class CourseStudentsActivity2 extends BaseActivity {
                 new MyCallBack<String>() {
                     @Override
                     public TypeToken getType() {
-                        TypeToken<CallBaseModel<String>> typeToken = new TypeToken<CallBaseModel<String>>() {
+                        return new TypeToken<CallBaseModel<String>>() {
                         };
-                        return typeToken;
                     }
 
                     @Override
@@ -381,9 +378,8 @@ public class CourseStudentsActivity2 extends BaseActivity {
         asyncHttp4Post(HttpUrl.AddCourseGroup, MyParams.create("courseId", mCourseId).add("groupName", groupName).build(), new MyCallBack<String>() {
             @Override
             public TypeToken getType() {
-                TypeToken<CallBaseModel<String>> typeToken = new TypeToken<CallBaseModel<String>>() {
+                return new TypeToken<CallBaseModel<String>>() {
                 };
-                return typeToken;
             }
 
             @Override
@@ -412,9 +408,8 @@ public class CourseStudentsActivity2 extends BaseActivity {
         asyncHttp4Post(HttpUrl.CourseGroupList, MyParams.create("courseId", mCourseId).add("assemble", String.valueOf(true)).build(), new MyCallListBack<CourseGroupBean>() {
             @Override
             public TypeToken getType() {
-                TypeToken<CallListModel<CourseGroupBean>> typeToken = new TypeToken<CallListModel<CourseGroupBean>>() {
+                return new TypeToken<CallListModel<CourseGroupBean>>() {
                 };
-                return typeToken;
             }
 
             @Override
@@ -563,9 +558,8 @@ public class CourseStudentsActivity2 extends BaseActivity {
         asyncHttp4Post(HttpUrl.AddPointsDetails, MyParams.create("userId", userId).add("courseId", courseId).add("type", String.valueOf(pointsType)).add("points", points.toString()).build(), new MyCallBack<UserPointsBean>() {
             @Override
             public TypeToken getType() {
-                TypeToken<CallBaseModel<UserPointsBean>> typeToken = new TypeToken<CallBaseModel<UserPointsBean>>() {
+                return new TypeToken<CallBaseModel<UserPointsBean>>() {
                 };
-                return typeToken;
             }
 
             @Override
@@ -616,9 +610,8 @@ public class CourseStudentsActivity2 extends BaseActivity {
         asyncHttp4Post(HttpUrl.AddPointsDetailsAtCourseGroup, MyParams.create("groupId", groupId).add("type", String.valueOf(pointsType)).add("points", points.toString()).build(), new MyCallBack<UserPointsBean>() {
             @Override
             public TypeToken getType() {
-                TypeToken<CallBaseModel<UserPointsBean>> typeToken = new TypeToken<CallBaseModel<UserPointsBean>>() {
+                return new TypeToken<CallBaseModel<UserPointsBean>>() {
                 };
-                return typeToken;
             }
 
             @Override

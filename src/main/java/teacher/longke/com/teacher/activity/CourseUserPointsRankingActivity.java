@@ -68,9 +68,8 @@ public class CourseUserPointsRankingActivity extends BaseActivity {
                 new MyCallListBack<UserPointsBean>() {
                     @Override
                     public TypeToken getType() {
-                        TypeToken<CallListModel<UserPointsBean>> typeToken = new TypeToken<CallListModel<UserPointsBean>>() {
+                        return new TypeToken<CallListModel<UserPointsBean>>() {
                         };
-                        return typeToken;
                     }
 
                     @Override
