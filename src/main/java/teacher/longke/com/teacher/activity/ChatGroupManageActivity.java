@@ -70,8 +70,8 @@ public class ChatGroupManageActivity extends BaseActivity implements View.OnClic
 
     ProgressDialog progressDialog;
 
-    static ChatGroupManageActivity isn;
-    static ChatGroupManageActivity ni;
+    static ChatGroupManageActivity loadedInstance;
+    static ChatGroupManageActivity openedInstance;
 
     /**
      *  显示群头信息
@@ -80,7 +80,7 @@ public class ChatGroupManageActivity extends BaseActivity implements View.OnClic
     private View getHeadView(){
         // The static field keeps this instance reachable from elsewhere. It is set every time the
         // header is built.
-        isn = this;
+        loadedInstance = this;
         View view = LayoutInflater.from(this).inflate(R.layout.item_group_head1,
                 new FrameLayout(this),
                 false);
@@ -177,7 +177,7 @@ public class ChatGroupManageActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_chat_group_people);
         // The static field keeps this instance reachable from elsewhere, from the moment the
         // layout is set.
-        ni = this;
+        openedInstance = this;
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.progress_load_datas));
         // The dialog is dismissed only once the member list has been filled in mHandler.

@@ -122,10 +122,10 @@ public class FriendActivity extends Activity {
                                 intent.putExtra("groupId", getIntent().getStringExtra("groupId"));
                                 startActivity(intent);
                                 // The existing ChatGroupManageActivity instance is reached through
-                                // its static field ni and closed. This happens after a fresh one
+                                // its static field openedInstance and closed. This happens after a fresh one
                                 // is started with the same groupId, so the group screen reloads.
-                                // If ni is null here, this line throws.
-                                ChatGroupManageActivity.ni.finish();
+                                // If openedInstance is null here, this line throws.
+                                ChatGroupManageActivity.openedInstance.finish();
                                 finish();
                             }
                         }
@@ -157,7 +157,7 @@ public class FriendActivity extends Activity {
                                 Intent intent = new Intent(getApplicationContext(), ChatGroupManageActivity.class);
                                 intent.putExtra("groupId", getIntent().getStringExtra("groupId"));
                                 startActivity(intent);
-                                ChatGroupManageActivity.ni.finish();
+                                ChatGroupManageActivity.openedInstance.finish();
                                 finish();
                             }
 

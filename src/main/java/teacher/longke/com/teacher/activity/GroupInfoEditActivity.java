@@ -101,13 +101,13 @@ public class GroupInfoEditActivity extends BaseActivity{
                     // here.
                     Toast.makeText(context, msgBean.getMsg(), Toast.LENGTH_SHORT).show();
                     // Reopens the manage screen so it reloads with the new intro, then closes the
-                    // old instance through its static isn.
+                    // old instance through its static loadedInstance.
                     Intent intent = new Intent(context, ChatGroupManageActivity.class);
                     intent.putExtra("groupId",groupId);
                     startActivity(intent);
 
-                    // isn must point to a live ChatGroupManageActivity, or this throws.
-                    ChatGroupManageActivity.isn.finish();
+                    // loadedInstance must point to a live ChatGroupManageActivity, or this throws.
+                    ChatGroupManageActivity.loadedInstance.finish();
                     finish();
                 }
 

@@ -130,9 +130,9 @@ public class UnJoinStudentActivity extends BaseActivity {
                     Intent intent = new Intent(UnJoinStudentActivity.this, ChatGroupManageActivity.class);
                     intent.putExtra("groupId", groupId);
                     startActivity(intent);
-                    // Closes the old group management instance through its static ni field; ni
+                    // Closes the old group management instance through its static openedInstance field; openedInstance
                     // must point to a live instance or this call throws.
-                    ChatGroupManageActivity.ni.finish();
+                    ChatGroupManageActivity.openedInstance.finish();
                     UnJoinStudentActivity.this.finish();
                     break;
                 case MSG_ADD_FAILED:
