@@ -108,10 +108,10 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     };
     /**
      * Endpoint for the first step: the form request that creates the group. The avatar upload goes
-     * to url2 only after this one returns errcode "0".
+     * to uploadUrl only after this one returns errcode "0".
      */
-    private String url1 = HttpUrl.BASE_URL+"/chat/addChatGroups";
-    private String url2 = HttpUrl.FileUpload;
+    private String createGroupUrl = HttpUrl.BASE_URL+"/chat/addChatGroups";
+    private String uploadUrl = HttpUrl.FileUpload;
 
     private String fileType = "image" ;
     private String filePurpose = "imageChatPhoto" ;
@@ -131,7 +131,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 .addFormDataPart("fkPurposeId",id)
                 .addFormDataPart("uploadFile",imgFile.getName(),RequestBody.create(MEDIA_TYPE_PNG,imgFile))
                 .build();
-        asyncHttp4Post(url2, requestBody, new Callback() {
+        asyncHttp4Post(uploadUrl, requestBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -285,7 +285,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                     .add("administratorsId",adminIds)
                     .build();
             System.out.println( eduName+introduce+orgId+adminIds);
-            requestHttp(url1,formBody);
+            requestHttp(createGroupUrl,formBody);
         }
     }
     // 网络请求 提交群组信息

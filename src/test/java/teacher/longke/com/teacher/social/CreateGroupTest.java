@@ -126,7 +126,7 @@ public class CreateGroupTest {
     public void m9_unreadableReplyAfterResumeClosesTheDialog() throws Exception {
         pickManager("张小明");
         fill("坏回复群", "");
-        ReflectionHelpers.setField(create, "url1", HttpUrl.BASE_URL + "/none");
+        ReflectionHelpers.setField(create, "createGroupUrl", HttpUrl.BASE_URL + "/none");
         create.findViewById(R.id.tv_edit).performClick();
         final Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
