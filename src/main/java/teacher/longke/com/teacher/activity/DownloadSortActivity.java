@@ -84,18 +84,18 @@ public class DownloadSortActivity extends BaseActivity {
         mCourseGroup = (ExpandableListView) findViewById(R.id.activity_course_students_group);
         mAddGroup = (TextView) findViewById(R.id.activity_course_students_add_group);
 
-        // The list is bound to mStudentsAdapter1 (DownloadDirAdapter), not to mStudentsAdapter.
+        // The list is bound to mDirAdapter (DownloadDirAdapter), not to mStudentsAdapter.
         // mStudentList holds DownloaDirBean rows for this adapter.
-        mStudentsAdapter1 = new DownloadDirAdapter(getThis(), mStudentList);
+        mDirAdapter = new DownloadDirAdapter(getThis(), mStudentList);
         mCourseGroupAdapter = new CourseGroupAdapter(getThis(), mCourseGroupList);
 
-        mStudentsAdapter1.setOnUserPointsOperationListener(new DownloadDirAdapter.OnUserPointsOperationListener() {
+        mDirAdapter.setOnUserPointsOperationListener(new DownloadDirAdapter.OnUserPointsOperationListener() {
             @Override
             public void onClick(String dir, String name) {
                 showDialog_download(dir, name);
             }
         });
-        mStudents.setAdapter(mStudentsAdapter1);
+        mStudents.setAdapter(mDirAdapter);
 
         mCourseGroup.setAdapter(mCourseGroupAdapter);
         // Returning true consumes every group click, so groups never expand or collapse when
@@ -384,16 +384,16 @@ public class DownloadSortActivity extends BaseActivity {
                             // A new adapter and listener are built on every non-empty response,
                             // replacing the one created in initView. Both are backed by the same
                             // mStudentList instance.
-                            mStudentsAdapter1 =new DownloadDirAdapter(getThis(),mStudentList);
-                            mStudentsAdapter1.setOnUserPointsOperationListener(new DownloadDirAdapter.OnUserPointsOperationListener() {
+                            mDirAdapter =new DownloadDirAdapter(getThis(),mStudentList);
+                            mDirAdapter.setOnUserPointsOperationListener(new DownloadDirAdapter.OnUserPointsOperationListener() {
 
                                 @Override
                                 public void onClick(String dir,String name) {
                                     showDialog_download(dir,name);
                                 }
                             });
-                            mStudents.setAdapter(mStudentsAdapter1);
-                            mStudentsAdapter1.notifyDataSetChanged();
+                            mStudents.setAdapter(mDirAdapter);
+                            mDirAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -612,5 +612,5 @@ public class DownloadSortActivity extends BaseActivity {
     public void changeUserPoints(String userId, UserPointsBean userPointsBean) {
     }
 
-   DownloadDirAdapter mStudentsAdapter1;
+   DownloadDirAdapter mDirAdapter;
 }
