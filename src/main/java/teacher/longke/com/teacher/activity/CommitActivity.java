@@ -44,7 +44,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 
 
     private HomeDetailModel model;
-    private HomeDetailModel model1;
+    private HomeDetailModel answerModel;
     LinearLayout ll_detail,ll_studetail;
     TextView title,titles,home_name,home_date;
     private FrameLayout frameLayout,frameLayout1; //视频播放的控件
@@ -251,10 +251,10 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                 super.onSuccess(result);
                 Log.e("ccc",result);
                 Gson gson = new Gson();
-                model1 = gson.fromJson(result, HomeDetailModel.class);
+                answerModel = gson.fromJson(result, HomeDetailModel.class);
 
-                titles.setText(model1.getData().getContent());
-                if(TextUtils.isEmpty(model1.getData().getVideoUrl())){
+                titles.setText(answerModel.getData().getContent());
+                if(TextUtils.isEmpty(answerModel.getData().getVideoUrl())){
                     frameLayout1.setVisibility(View.GONE);
                 }else {
                     frameLayout1.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                     frameLayout1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String videoUrl = model1.getData().getVideoUrl();  //点击事件
+                            String videoUrl = answerModel.getData().getVideoUrl();  //点击事件
                             Intent intent = new Intent(context, VideoPlayActivity.class);
                             intent.putExtra("videoUrl", videoUrl);
                             System.out.println(videoUrl + "video");
@@ -273,40 +273,40 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
               // Unlike the homework block, this one fills cumulatively: img4 is always filled when
               // the list is non-empty, img5 when there are more than one, and img6 when there are
               // more than two. Anything from the fourth photo on is not shown.
-              if(model1.getData().getPhotoList()==null||model1.getData().getPhotoList().size()==0){
+              if(answerModel.getData().getPhotoList()==null||answerModel.getData().getPhotoList().size()==0){
                   ll_image.setVisibility(View.GONE);
               }else{
                   DisplayImageOptions options = new DisplayImageOptions.Builder()
                           .showImageForEmptyUri(R.mipmap.ic_launcher)
                           .bitmapConfig(Bitmap.Config.RGB_565)
                           .cacheInMemory(true).cacheOnDisk(true).build();
-                  ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL+model1.getData().getPhotoList().get(0).getLocation(), img4, options);
+                  ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL+answerModel.getData().getPhotoList().get(0).getLocation(), img4, options);
                   img4.setOnClickListener(new View.OnClickListener() {
                       @Override
                       public void onClick(View view) {
                           Intent intent=new Intent(context,BigPictureActivity.class);
-                          intent.putExtra("url",model1.getData().getPhotoList().get(0).getLocation());
+                          intent.putExtra("url",answerModel.getData().getPhotoList().get(0).getLocation());
                           startActivity(intent);
                       }
                   });
-                  if(model1.getData().getPhotoList().size()>1){
-                  ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL+model1.getData().getPhotoList().get(1).getLocation(),img5, options);
+                  if(answerModel.getData().getPhotoList().size()>1){
+                  ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL+answerModel.getData().getPhotoList().get(1).getLocation(),img5, options);
                   img5.setOnClickListener(new View.OnClickListener() {
                       @Override
                       public void onClick(View view) {
                           Intent intent=new Intent(context,BigPictureActivity.class);
-                          intent.putExtra("url",model1.getData().getPhotoList().get(1).getLocation());
+                          intent.putExtra("url",answerModel.getData().getPhotoList().get(1).getLocation());
                           startActivity(intent);
                       }
                   });
                   }
-                  if(model1.getData().getPhotoList().size()>2){
-                  ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL+model1.getData().getPhotoList().get(2).getLocation(), img6, options);
+                  if(answerModel.getData().getPhotoList().size()>2){
+                  ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL+answerModel.getData().getPhotoList().get(2).getLocation(), img6, options);
                   img6.setOnClickListener(new View.OnClickListener() {
                       @Override
                       public void onClick(View view) {
                           Intent intent=new Intent(context,BigPictureActivity.class);
-                          intent.putExtra("url",model1.getData().getPhotoList().get(2).getLocation());
+                          intent.putExtra("url",answerModel.getData().getPhotoList().get(2).getLocation());
                           startActivity(intent);
                       }
                   });
@@ -366,7 +366,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_reply:  //回复
-                showShareDialog();
+                showReplyDialog();
                 break;
         }
 
@@ -391,7 +391,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
      * Bottom sheet offering a picture reply or a voice reply; both carry answerId and homeworkId
      * on to the next screen.
      */
-    private void showShareDialog() {
+    private void showReplyDialog() {
         LayoutInflater inflater=getLayoutInflater();
         final View view = LayoutInflater.from(this).inflate(R.layout.homework_hometype_dialog, null);
         //3. 创建dialog
