@@ -38,7 +38,7 @@ public class AllVideos extends BaseActivity {
         mListView = (ListView) findViewById(R.id.listview);
         // The media scan runs on a worker thread, and the list is bound on the main thread through
         // mHandler.
-        new Search_photo().start();
+        new SearchVideos().start();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AllVideos extends BaseActivity {
      * Fills bit from the MediaStore video table on this thread; bit is read on the main thread
      * only after the done message.
      */
-    class Search_photo extends Thread {
+    class SearchVideos extends Thread {
         public void run() {
             // Without mounted external storage, no message is sent and the list stays empty.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

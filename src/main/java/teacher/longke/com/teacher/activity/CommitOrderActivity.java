@@ -27,7 +27,7 @@ import teacher.longke.com.teacher.utils.HttpCallBack;
 public class CommitOrderActivity extends BaseActivity implements View.OnClickListener {
 
     private VideoDetailModel video;
-    TextView month,org_2,name,price,total;
+    TextView month,orgName,name,price,total;
     ImageView img;
     TextView pay;
     @Override
@@ -35,7 +35,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
        setContentView(R.layout.activity_commit_order);
         month=(TextView)findViewById(R.id.tv_month);
         month.setOnClickListener(this);
-        org_2=(TextView)findViewById(R.id.tv_laiyuan);
+        orgName=(TextView)findViewById(R.id.tv_laiyuan);
         name=(TextView)findViewById(R.id.tv_name);
         price=(TextView)findViewById(R.id.tv_price);
         pay=(TextView)findViewById(R.id.tv_pay);
@@ -60,7 +60,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                 // video stays null until this succeeds. onError ignores failures, so tv_pay does
                 // nothing until this response has arrived.
                 video = gson.fromJson(result, VideoDetailModel.class);
-                org_2.setText(video.getData().getOrgName());
+                orgName.setText(video.getData().getOrgName());
                 name.setText(video.getData().getName());
                 // Price is shown as received, with only "¥" put in front; the total is that same
                 // single price.

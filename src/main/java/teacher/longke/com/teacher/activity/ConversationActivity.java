@@ -40,7 +40,7 @@ public class ConversationActivity extends BaseActivity {
 
         //初始化和意图接受
         Intent intent = getIntent();
-        getIntentDate(intent);
+        getIntentData(intent);
         // An in-app start's extras (index, title, id) are read first. Everything else in this
         // screen hangs off the connection check: with a live connection the conversation opens at
         // once, otherwise only after a reconnect succeeds.
@@ -57,7 +57,7 @@ public class ConversationActivity extends BaseActivity {
      *
      * @param intent 包含 index、title、id 的 Intent，index 为 "1" 表示群聊，"2" 表示单聊
      */
-    private void getIntentDate(Intent intent) {
+    private void getIntentData(Intent intent) {
 
         mIndex = intent.getStringExtra("index");
         mTitle = intent.getStringExtra("title");
