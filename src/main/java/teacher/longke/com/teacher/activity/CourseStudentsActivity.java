@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -386,7 +387,7 @@ public class CourseStudentsActivity extends BaseActivity {
         // Dialog types map to server types as follows: 1 becomes type 1 (add) and 2 becomes type 4
         // (deduct). Type 3 moves the student to another group. Any other value does nothing.
         if (pointsType == 1) {
-            DialogHelper.showEditDialog(getThis(), "增加积分", null, "请输入增加的积分数量", 2, new View.OnClickListener() {
+            DialogHelper.showEditDialog(getThis(), "增加积分", null, "请输入增加的积分数量", InputType.TYPE_CLASS_NUMBER, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String strPoints = ((EditText) view).getText().toString().trim();
@@ -403,7 +404,7 @@ public class CourseStudentsActivity extends BaseActivity {
                 }
             });
         } else if (pointsType == 2) {
-            DialogHelper.showEditDialog(getThis(), "扣除积分", null, "请输入扣除的积分数量", 2, new View.OnClickListener() {
+            DialogHelper.showEditDialog(getThis(), "扣除积分", null, "请输入扣除的积分数量", InputType.TYPE_CLASS_NUMBER, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String strPoints = ((EditText) view).getText().toString().trim();
@@ -433,7 +434,7 @@ public class CourseStudentsActivity extends BaseActivity {
         // Group types map like this: 1 becomes server type 1, 2 becomes server type 4, and 4
         // deletes the group. Type 3 has no group action and is ignored.
         if (pointsType == 1) {
-            DialogHelper.showEditDialog(getThis(), "小组增加积分", null, "请输入增加的积分数量", 2, new View.OnClickListener() {
+            DialogHelper.showEditDialog(getThis(), "小组增加积分", null, "请输入增加的积分数量", InputType.TYPE_CLASS_NUMBER, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String strPoints = ((EditText) view).getText().toString().trim();
@@ -448,7 +449,7 @@ public class CourseStudentsActivity extends BaseActivity {
                 }
             });
         } else if (pointsType == 2) {
-            DialogHelper.showEditDialog(getThis(), "小组扣除积分", null, "请输入扣除的积分数量", 2, new View.OnClickListener() {
+            DialogHelper.showEditDialog(getThis(), "小组扣除积分", null, "请输入扣除的积分数量", InputType.TYPE_CLASS_NUMBER, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String strPoints = ((EditText) view).getText().toString().trim();
