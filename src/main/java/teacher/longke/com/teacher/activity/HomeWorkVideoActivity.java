@@ -139,7 +139,7 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
                             JSONObject data = json.getJSONObject("data");
                             // The upload needs the "id" of the record just created; if the
                             // response has no data or id, no upload starts and the dialog closes.
-                            ss(data.getString("id"));
+                            uploadVideo(data.getString("id"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
@@ -164,16 +164,16 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case RESULT_OK:
-                // url is kept for ss, which builds the upload File from it.
+                // url is kept for uploadVideo, which builds the upload File from it.
                 url = data.getStringExtra("url");
                 // Takes a MICRO_KIND frame and crops it to 400x400 for the add button preview.
-                Bitmap bitmap = getVidioBitmap(url, 400, 400, MediaStore.Images.Thumbnails.MICRO_KIND);
+                Bitmap bitmap = getVideoBitmap(url, 400, 400, MediaStore.Images.Thumbnails.MICRO_KIND);
                 add.setImageBitmap(bitmap);
                 break;
         }
     }
 
-    public void ss(final String id) {
+    public void uploadVideo(final String id) {
         // Multipart upload tied to the homework record through fkPurposeId; the file is sent under
         // the part name "uploadFile".
         MediaType MEDIA_TYPE_MP4 = MediaType.parse("application/mp4");
@@ -223,9 +223,8 @@ public class HomeWorkVideoActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    public Bitmap getVidioBitmap(String filePath, int width, int height, int kind) {
-        Bitmap bitmap = null;
-        bitmap = ThumbnailUtils.createVideoThumbnail(filePath, kind);
+    public Bitmap getVideoBitmap(String filePath, int width, int height, int kind) {
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath, kind);
         // OPTIONS_RECYCLE_INPUT frees the full-size frame once the cropped copy exists.
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         return bitmap;
