@@ -79,7 +79,7 @@ public class MessageNotifyActivity extends BaseActivity {
                 .add("limit", "2147483647")
                 .add("type", "messageTypeTeacher")
                 .build();
-        asyncHttp4Post(HttpUrl.BASE_URL + "/messageCenter/querySysMessageList", body, new okhttp3.Callback() {
+        asyncHttp4Post(HttpUrl.BASE_URL + HttpUrl.HOME_SYSTEM_NOTIFY, body, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MessageNotifyActivity.this.runOnUiThread(new Runnable() {
