@@ -229,14 +229,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_title_right_msg:
-                showShareDialog1();
+                showExitDialog();
                 break;
         }
     }
     /**
      * Confirm dialog from the title-right button; 确定 leaves the group, 取消 only closes it.
      */
-    private void showShareDialog1() {
+    private void showExitDialog() {
         getLayoutInflater();
         View layout = LayoutInflater.from(this).inflate(R.layout.activity_editlogin, null);
         final Dialog dialog = new Dialog(this, R.style.common_dialog);
