@@ -46,7 +46,7 @@ public class OrderCommentActivity extends BaseActivity {
 	private ImageView iv_pic;
 	private EditText et_comment;
 	private String orderId;
-	private String order_id;
+	private String goodsId;
 	private String userId;
 	
 	/**
@@ -108,15 +108,15 @@ public class OrderCommentActivity extends BaseActivity {
 		});
 	}
 	/**
-	 * Relies on order_id, which is set only after the detail response is handled; tapping before
+	 * Relies on goodsId, which is set only after the detail response is handled; tapping before
 	 * that does nothing.
 	 */
 	public void onSurePay(View view){
-		if (order_id == null) {
+		if (goodsId == null) {
 			return;
 		}
 		String order_comment = et_comment.getText().toString();
-		FormBody formBody = new FormBody.Builder().add("storeGoodBaseId",order_id)
+		FormBody formBody = new FormBody.Builder().add("storeGoodBaseId",goodsId)
 				.add("userId",userId).add("content",order_comment).add("score",ratingScore)
 				.build();
 		asyncHttp4Post(HttpUrl.ORDER_COMMENT_ADD, formBody, new Callback() {
@@ -176,7 +176,7 @@ public class OrderCommentActivity extends BaseActivity {
 					// ignored here, and an empty list throws.
 					OrderDetailsBean.DataBean.ListBean listBean = list.get(0);
 					// Saved so onSurePay can name the goods being commented on.
-					order_id = listBean.getFkGoodBaseId();
+					goodsId = listBean.getFkGoodBaseId();
 					tv_shop_name.setText(data.getStoreName());
 					DisplayImageOptions options = new DisplayImageOptions.Builder()
 							.bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
