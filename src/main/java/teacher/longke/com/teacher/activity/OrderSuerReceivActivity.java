@@ -66,7 +66,7 @@ public class OrderSuerReceivActivity extends BaseActivity {
      * @param view
      */
     public void onSurePay(View view) {
-        showDeleteDialog();
+        showConfirmReceiptDialog();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class OrderSuerReceivActivity extends BaseActivity {
      * Asks the user to confirm receipt before posting ORDER_SURE_RECEIVE; cancelling only
      * dismisses the dialog.
      */
-    private void showDeleteDialog() {
+    private void showConfirmReceiptDialog() {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog,null);
         alertDialog.setView(view);
