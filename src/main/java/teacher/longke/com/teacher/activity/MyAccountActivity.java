@@ -58,8 +58,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                     // Only errcode "0" updates the view or the stored value. Any other code leaves
                     // both unchanged.
                     if (jsonObject.optString("errcode").equals("0")){
-                    JSONObject daa=jsonObject.getJSONObject("data");
-                        String balance=daa.optString("balance");
+                    JSONObject data=jsonObject.getJSONObject("data");
+                        String balance=data.optString("balance");
                         // optString returns "" for a missing key, so the empty check catches a
                         // missing balance. In that case "0" is shown and stored under "money".
                         if (balance.equals("")||balance==null){
