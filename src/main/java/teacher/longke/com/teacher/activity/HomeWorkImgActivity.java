@@ -94,7 +94,7 @@ public class HomeWorkImgActivity extends BaseActivity {
     public void initDatas() {
     }
 
-    private void Dialog() {
+    private void showSourceDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("图片来源");//设置对话框标题
         builder.setNegativeButton("取消", null);
@@ -119,21 +119,21 @@ public class HomeWorkImgActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 flag = 1;
-                Dialog();
+                showSourceDialog();
             }
         });
         img1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flag = 2;
-                Dialog();
+                showSourceDialog();
             }
         });
         img2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flag = 3;
-                Dialog();
+                showSourceDialog();
             }
         });
         commit.setOnClickListener(new View.OnClickListener() {
