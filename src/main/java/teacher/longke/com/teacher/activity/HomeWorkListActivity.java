@@ -190,8 +190,8 @@ public class HomeWorkListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDeleteClick(int positision) {
-        deleteItem(positision);
+    public void onDeleteClick(int position) {
+        deleteItem(position);
     }
 
 
