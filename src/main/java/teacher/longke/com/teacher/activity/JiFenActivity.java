@@ -41,11 +41,11 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
     public void initDatas() {
         // The button relies on model filled by this request; until a reply holds today's state
         // a tap does nothing.
-        IsSign();
+        checkSign();
     }
 
     //判断今天是否已经签到.
-    private void IsSign() {
+    private void checkSign() {
         RequestParams requestParams = new RequestParams(HttpUrl.Sign);
         requestParams.addBodyParameter("userId", SharedUtil.getString(context, "USERID"));
         x.http().post(requestParams, new HttpCallBack() {
@@ -90,13 +90,13 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
                                 // never loaded from the server, so the first success shows 2.
                                 total = total + 2;
                                 show.setText(String.valueOf(total));
-                                IsSign();
+                                checkSign();
                             }
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
                                 super.onError(ex, isOnCallback);
-                                IsSign();
+                                checkSign();
                             }
                         });
                     }
