@@ -52,12 +52,12 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * Members whose role is "common"; this is the grid's data, and a tapped position minus one
      * indexes into it.
      */
-    List<GroupPersonBean.DataBean.IDataBean> list1 = new ArrayList<>();
+    List<GroupPersonBean.DataBean.IDataBean> commonMembers = new ArrayList<>();
     /**
      * Every member whose role is not "common"; the header shows only its first entry as the
      * manager.
      */
-    List<GroupPersonBean.DataBean.IDataBean> list2 = new ArrayList<>();
+    List<GroupPersonBean.DataBean.IDataBean> admins = new ArrayList<>();
     GroupPersonBean item;
     Intent intent;
     TextView exit;
@@ -114,27 +114,27 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 item = gson.fromJson(result,GroupPersonBean.class);
                 list = item.getData().getIData();
                 // A member whose getRoleInGroup() returns null throws here; any role other than
-                // "common" goes to list2.
+                // "common" goes to admins.
                 for (int i = 0; i <list.size() ; i++) {
                     if(list.get(i).getRoleInGroup().equals("common")){
-                        list1.add(list.get(i));
+                        commonMembers.add(list.get(i));
                     }else{
-                        list2.add(list.get(i));
+                        admins.add(list.get(i));
                     }
                 }
 
-                // The list1 items are appended across calls and never cleared, so a second reply
+                // The commonMembers items are appended across calls and never cleared, so a second reply
                 // would add them again.
-                GroupDetailAdapter adapter = new GroupDetailAdapter(context,list1);
+                GroupDetailAdapter adapter = new GroupDetailAdapter(context,commonMembers);
              recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int postion) {
                         // 位置 0 是头部视图
                         Intent intent =new Intent(context, FriendDetailActivity.class);
-                        // The header takes adapter position 0, so item p maps to list1 index p-1;
-                        // for example, tapping position 3 opens list1.get(2).
-                        intent.putExtra("friendUserId",list1.get(postion-1).getFkUserId());
+                        // The header takes adapter position 0, so item p maps to commonMembers index p-1;
+                        // for example, tapping position 3 opens commonMembers.get(2).
+                        intent.putExtra("friendUserId",commonMembers.get(postion-1).getFkUserId());
                         startActivity(intent);
                     }
                 });
@@ -162,7 +162,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
     /**
      * Fills the header with group name, intro and photo from groupDetailModel, the manager from
-     * list2.get(0), and male and female counts.
+     * admins.get(0), and male and female counts.
      */
     private void headerDatas(View view, List<GroupPersonBean.DataBean.IDataBean> list) {
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_group_pic);
@@ -178,16 +178,16 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         desc.setText(groupDetailModel.getData().getIntro());
 
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // Throws if list2 is empty, which means every member was "common".
-        tv_manager_name.setText(list2.get(0).getUserInfoBase().getNickName());
+        // Throws if admins is empty, which means every member was "common".
+        tv_manager_name.setText(admins.get(0).getUserInfoBase().getNickName());
 
         // The sex compares as strings: "0" shows the female icon, while "1" and the literal text
         // "null" show the male icon; any other value leaves the icon as the layout sets it.
-        if (list2.get(0).getUserInfoBase().getSex().equals("0")){
+        if (admins.get(0).getUserInfoBase().getSex().equals("0")){
             iv_manager_sex.setImageResource(R.mipmap.icon_women);
-        } else if(list2.get(0).getUserInfoBase().getSex().equals("1")){
+        } else if(admins.get(0).getUserInfoBase().getSex().equals("1")){
             iv_manager_sex.setImageResource(R.mipmap.icon_men);
-        }else if(list2.get(0).getUserInfoBase().getSex().equals("null")){
+        }else if(admins.get(0).getUserInfoBase().getSex().equals("null")){
             iv_manager_sex.setImageResource(R.mipmap.icon_men);
         }
 
@@ -202,27 +202,27 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 .showImageOnFail(R.mipmap.icon_chat_emoji)
                 .build();
 
-        tv_manager_name.setText(list2.get(0).getUserInfoBase().getNickName());
+        tv_manager_name.setText(admins.get(0).getUserInfoBase().getNickName());
         // Image paths are relative and get prefixed with BASE_URL.
-        ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL+list2.get(0).getUserInfoBase().getUserPhotoHead(),iv_manager_pic, options);
+        ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL+admins.get(0).getUserInfoBase().getUserPhotoHead(),iv_manager_pic, options);
         ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL+groupDetailModel.getData().getChatGroupPhotoUrl(),imageView, options);
 
         // 性别 "1" 为男, "0" 为女
-        List<GroupPersonBean.DataBean.IDataBean> meni = new ArrayList<>();
-        List<GroupPersonBean.DataBean.IDataBean> womeni = new ArrayList<>();
+        List<GroupPersonBean.DataBean.IDataBean> men = new ArrayList<>();
+        List<GroupPersonBean.DataBean.IDataBean> women = new ArrayList<>();
         // Members whose sex is neither "1" nor "0" are left out of both counts, so men plus women
         // can be fewer than list.size().
         for (int i = 0; i <list.size() ; i++) {
             if(list.get(i).getUserInfoBase().getSex().equals("1")){
-                meni.add(list.get(i));
+                men.add(list.get(i));
             }else if(list.get(i).getUserInfoBase().getSex().equals("0")){
-                womeni.add(list.get(i));
+                women.add(list.get(i));
             }
 
 
         }
-        menNum.setText(Integer.toString(meni.size()));
-        womenNum.setText(Integer.toString(womeni.size()));
+        menNum.setText(Integer.toString(men.size()));
+        womenNum.setText(Integer.toString(women.size()));
     }
 
     @Override
