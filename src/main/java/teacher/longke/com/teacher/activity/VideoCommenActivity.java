@@ -28,7 +28,7 @@ public class VideoCommenActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     private String score;
     private String videoCourseId;
-    private String orgId;
+    private String userId;
 
     @Override
     public void initView() {
@@ -41,7 +41,7 @@ public class VideoCommenActivity extends BaseActivity {
     public void initDatas() {
         videoCourseId = getIntent().getStringExtra("videoCourseId");
         // The stored USERID value is sent as the userId of the comment.
-        orgId = SharedUtil.getString(this, "USERID");
+        userId = SharedUtil.getString(this, "USERID");
 
     }
 
@@ -72,7 +72,7 @@ public class VideoCommenActivity extends BaseActivity {
             FormBody formBody
                     = new FormBody.Builder()
                     .add("videoCourseId",videoCourseId)
-                    .add("userId",orgId)
+                    .add("userId",userId)
                     .add("content",content)
                     .add("score",rating+"")
                     .build();
