@@ -206,18 +206,18 @@ public class WebFenxiaoActivity extends BaseActivity {
                             }
                             break;
                         case MSG_WX_SHARE:
-                            String[] linenames=(String[]) msg.obj;
-                            String txtLength = linenames[0];
+                            String[] shareArgs=(String[]) msg.obj;
+                            String shareUrl = shareArgs[0];
                             String title = "";
-                            if(linenames.length>1){
-                                title = linenames[1];
+                            if(shareArgs.length>1){
+                                title = shareArgs[1];
                             }
                             progressDialog.dismiss();
                             Intent intent = new Intent(getApplicationContext(), VideoCourseShareActivity.class);
                             intent.putExtra("id",getIntent().getStringExtra("courseId"));
                             intent.putExtra("shareType", "1");
                             intent.putExtra("type","3");
-                            intent.putExtra("url",txtLength);
+                            intent.putExtra("url",shareUrl);
                             intent.putExtra("title",title);
                             intent.putExtra("subtitle","");
                             intent.putExtra("icon","");
