@@ -124,7 +124,7 @@ public class VideoCourseShareActivity extends BaseActivity implements View.OnCli
             req.transaction = "videoCourse"+String.valueOf(System.currentTimeMillis());
             req.message = msg;
             // 1: moments
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
             this.wxApi.sendReq(req);
         }
     }
@@ -145,7 +145,7 @@ public class VideoCourseShareActivity extends BaseActivity implements View.OnCli
             req.transaction = "videoCourse"+String.valueOf(System.currentTimeMillis());
             req.message = msg;
             // 0: chat session
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             this.wxApi.sendReq(req);
         }
     }
