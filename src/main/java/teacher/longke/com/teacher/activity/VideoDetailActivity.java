@@ -279,9 +279,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Resolves the DownloadSortActivity request; -1 equals Activity.RESULT_OK. A cancelled
-        // pick sends nothing.
-        if (requestCode == 1001 && resultCode == -1) {
+        // Resolves the DownloadSortActivity request. A cancelled pick sends nothing.
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
             String dirName = data.getStringExtra("dirName");
             download(dirName);
         }
