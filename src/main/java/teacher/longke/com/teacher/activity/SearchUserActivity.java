@@ -81,7 +81,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
                 HttpUrl.SearchUser ,
                 MyParams.create("keyword",searchContent)
                         .add("page","0")
-                        .add("limit","2147483647")
+                        .add("limit",Integer.MAX_VALUE + "")
                         .build(),
                 new MyCallListBack<UserInfoModel>() {
                     @Override

@@ -60,7 +60,7 @@ public class UnJoinFriendActivity extends BaseActivity {
         requestParams.addBodyParameter("type", "1");
         // Integer.MAX_VALUE as the page size, so the whole list comes back in one response with no
         // paging.
-        requestParams.addBodyParameter("limit", "2147483647");  // 显示多少条数据
+        requestParams.addBodyParameter("limit", Integer.MAX_VALUE + "");  // 显示多少条数据
         x.http().post(requestParams, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {

@@ -50,7 +50,7 @@ public class UnJoinStudentActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams(HttpUrl.UnAdd);
         requestParams.addBodyParameter("groupId", groupId);
         // Integer.MAX_VALUE asks for every row in one page.
-        requestParams.addBodyParameter("limit", "2147483647");  // 显示多少条数据
+        requestParams.addBodyParameter("limit", Integer.MAX_VALUE + "");  // 显示多少条数据
         x.http().post(requestParams, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {

@@ -124,7 +124,7 @@ public class VideoClassRoom extends BaseActivity implements View.OnClickListener
         // Hot videos (hotLevel 1) sorted by sellCount, with no price filter, unlike the charge
         // screen.
         requestParams.addBodyParameter("sort", "sellCount");
-        requestParams.addBodyParameter("limit", "2147483647");
+        requestParams.addBodyParameter("limit", Integer.MAX_VALUE + "");
         requestParams.addBodyParameter("hotLevel", "1");
         // Sent only when set, so an absent teachingType means no subject filter.
         if (teachingType != null) {

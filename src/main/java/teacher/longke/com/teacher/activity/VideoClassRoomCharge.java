@@ -102,7 +102,7 @@ public class VideoClassRoomCharge extends BaseActivity  {
         requestParams.addBodyParameter("sort","price");
         requestParams.addBodyParameter("status","2"); // 收费
         // Integer.MAX_VALUE as the page size returns every row at once.
-        requestParams.addBodyParameter("limit", "2147483647");
+        requestParams.addBodyParameter("limit", Integer.MAX_VALUE + "");
         if (teachingType != null) {
             requestParams.addBodyParameter("teachingType", teachingType.toString());
         }
