@@ -136,7 +136,7 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("name", searchContent);
         // Integer.MAX_VALUE (2147483647) as limit requests all matches in one response.
-        builder.add("limit", "2147483647");
+        builder.add("limit", Integer.MAX_VALUE + "");
         // Each optional filter is added only when non-null, so the server sees no field rather
         // than an empty one.
         if (sort != null) {
@@ -310,9 +310,6 @@ public class SearchVideoActivity extends BaseActivity implements View.OnClickLis
                             // this adapter was built with.
                             VideoSellBean.DataBean dataBean1 = videoSellBean.getData();
                             final List<VideoSellBean.DataBean.IDataBean> iDataBean = dataBean1.getIData();
-                            String mFreeVideoId = iDataBean.get(position).getFkVideoStoreId();
-                            String mFreeVideoId1 = iDataBean.get(position).getId();
-                            String mStatus = iDataBean.get(position).getStatus();
                             Intent intent = new Intent(getApplicationContext(),VideoDetailActivity.class);
                             // Status "1" opens the detail with index "2", and status "2" with
                             // index "3"; any other status does nothing on click.
