@@ -107,11 +107,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.clear:
-                showShareDialog();
+                showClearCacheDialog();
 
                 break;
             case R.id.exit:
-                showShareDialog1();
+                showExitDialog();
                 break;
         }
     }
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 清除
      */
-    private void showShareDialog() {
+    private void showClearCacheDialog() {
         // The result is unused; the view is inflated through LayoutInflater.from on the next line.
         getLayoutInflater();
         View view = LayoutInflater.from(SettingActivity.this).inflate(R.layout.activity_clear_cache, null);
@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 退出
      */
-    private void showShareDialog1() {
+    private void showExitDialog() {
         getLayoutInflater();
         View view = LayoutInflater.from(SettingActivity.this).inflate(R.layout.activity_editlogin, null);
         final Dialog dialog = new Dialog(SettingActivity.this, R.style.common_dialog);
