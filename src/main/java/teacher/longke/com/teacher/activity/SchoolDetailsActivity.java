@@ -107,10 +107,10 @@ public class SchoolDetailsActivity extends BaseActivity implements View.OnClickL
                     // Step two of the chain: store info is in, so request that store's videos.
                     // Integer.MAX_VALUE as the limit asks for the whole list in one page.
                     case MSG_FILL_DATAS:
-                        FormBody.Builder shopInfoBuilder = new FormBody.Builder();
-                        shopInfoBuilder.add("videoStoreId", fkVideoStoreId);
-                        shopInfoBuilder.add("limit", Integer.MAX_VALUE+"");
-                        requestHttp(shopInfoBuilder, HttpUrl.VideoRoomList, requestVideoList);
+                        FormBody.Builder videoListBuilder = new FormBody.Builder();
+                        videoListBuilder.add("videoStoreId", fkVideoStoreId);
+                        videoListBuilder.add("limit", Integer.MAX_VALUE+"");
+                        requestHttp(videoListBuilder, HttpUrl.VideoRoomList, requestVideoList);
                         break;
                     // Step three: the list is parsed. The header is built from videoStoreData and
                     // videoSellBean, so both must already be set.
