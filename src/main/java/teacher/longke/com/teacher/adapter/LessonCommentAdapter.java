@@ -2,6 +2,7 @@ package teacher.longke.com.teacher.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class LessonCommentAdapter extends RecyclerView.Adapter<LessonCommentAdap
             total = new BigDecimal(pingLun.getAvgScore()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
         String grade = "评分:" + total + "分";
-        SpannableString s = SpanStrUtils.colorSpan(grade, 3, grade.lastIndexOf("分"), context.getResources().getColor(R.color.orange), 33);
+        SpannableString s = SpanStrUtils.colorSpan(grade, 3, grade.lastIndexOf("分"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.score.setText(s);
     }
 

@@ -3,6 +3,7 @@ package teacher.longke.com.teacher.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,11 +68,11 @@ public class VideoClassRoomAdapter extends RecyclerView.Adapter<VideoClassRoomAd
         }
 
         String person = data.getSellCount() + "人已学习";
-        SpannableString str = SpanStrUtils.colorSpan(person, 0, person.lastIndexOf("人"), context.getResources().getColor(R.color.orange), 33);
+        SpannableString str = SpanStrUtils.colorSpan(person, 0, person.lastIndexOf("人"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.person.setText(str);
 
         String grade = data.getAvgScore() + "分";
-        SpannableString s = SpanStrUtils.colorSpan(grade, 0, grade.lastIndexOf("分"), context.getResources().getColor(R.color.orange), 33);
+        SpannableString s = SpanStrUtils.colorSpan(grade, 0, grade.lastIndexOf("分"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.fen.setText(s);
 
         ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL + data.getPhotoUrl(), holder.mImageView, options);

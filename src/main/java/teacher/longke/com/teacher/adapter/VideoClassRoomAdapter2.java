@@ -2,6 +2,7 @@ package teacher.longke.com.teacher.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.Log;
 import android.view.View;
@@ -55,14 +56,14 @@ public class VideoClassRoomAdapter2 extends T2BaseAdapter<Video.DataBean.IDataBe
 
         String data2 = data.getSellCount() + "人已学习";
         // Only the count before "人" is coloured; a sell count of 12 gives "12人已学习" with the span
-        // covering indexes 0 to 2. The flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        SpannableString str2 = SpanStrUtils.colorSpan(data2, 0, data2.lastIndexOf("人"), context.getResources().getColor(R.color.orange), 33);
+        // covering indexes 0 to 2.
+        SpannableString str2 = SpanStrUtils.colorSpan(data2, 0, data2.lastIndexOf("人"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.person.setText(str2);
 
         String grade = data.getAvgScore() + "分";
         // The span ends at the "分" suffix, so only the score number is orange; a score of 4.5
         // colours "4.5".
-        SpannableString s = SpanStrUtils.colorSpan(grade, 0, grade.lastIndexOf("分"), context.getResources().getColor(R.color.orange), 33);
+        SpannableString s = SpanStrUtils.colorSpan(grade, 0, grade.lastIndexOf("分"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.fen.setText(s);
 
         Log.e("q", data.getStatus() + " status ");

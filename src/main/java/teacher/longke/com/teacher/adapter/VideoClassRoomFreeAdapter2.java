@@ -2,6 +2,7 @@ package teacher.longke.com.teacher.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.Log;
 import android.view.View;
@@ -57,12 +58,12 @@ public class VideoClassRoomFreeAdapter2 extends T2BaseAdapter<Video.DataBean.IDa
 
         String data2 = data.getSellCount() + "人已学习";
         // Only the leading count is coloured; "30人已学习" colours the span 0 to 2.
-        SpannableString str2 = SpanStrUtils.colorSpan(data2, 0, data2.lastIndexOf("人"), context.getResources().getColor(R.color.orange), 33);
+        SpannableString str2 = SpanStrUtils.colorSpan(data2, 0, data2.lastIndexOf("人"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.person.setText(str2);
 
         String grade = data.getAvgScore() + "分";
         // The span stops at "分", so for a score of 5 only "5" is orange.
-        SpannableString s = SpanStrUtils.colorSpan(grade, 0, grade.lastIndexOf("分"), context.getResources().getColor(R.color.orange), 33);
+        SpannableString s = SpanStrUtils.colorSpan(grade, 0, grade.lastIndexOf("分"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.fen.setText(s);
 
         Log.e("q", data.getStatus() + " status ");

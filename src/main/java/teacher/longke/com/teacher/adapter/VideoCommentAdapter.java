@@ -2,6 +2,7 @@ package teacher.longke.com.teacher.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
             String grade = "评分:" + 0 + "分";
             // Index 3 skips the four-character "评分:" label's leading part so only the value from
             // index 3 up to "分" is coloured.
-            SpannableString s = SpanStrUtils.colorSpan(grade, 3, grade.lastIndexOf("分"), context.getResources().getColor(R.color.orange), 33);
+            SpannableString s = SpanStrUtils.colorSpan(grade, 3, grade.lastIndexOf("分"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.score.setText(s);
 
         } else {
@@ -71,7 +72,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
             double total = new BigDecimal(dataList.get(position).getAvgScore()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
             String grade = "评分:" + total + "分";
-            SpannableString s = SpanStrUtils.colorSpan(grade, 3, grade.lastIndexOf("分"), context.getResources().getColor(R.color.orange), 33);
+            SpannableString s = SpanStrUtils.colorSpan(grade, 3, grade.lastIndexOf("分"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.score.setText(s);
 
         }

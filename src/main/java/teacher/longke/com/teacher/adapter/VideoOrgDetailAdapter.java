@@ -3,6 +3,7 @@ package teacher.longke.com.teacher.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +96,7 @@ public class VideoOrgDetailAdapter extends RecyclerView.Adapter<VideoOrgDetailAd
                 ((MyHolder) holder).name.setText(list.get(pos).getName());
 
                 String fen = (list.get(pos).getAvgScore() + "分");
-                SpannableString str = SpanStrUtils.colorSpan(fen, 0, fen.lastIndexOf("分"), context.getResources().getColor(R.color.orange), 33);
+                SpannableString str = SpanStrUtils.colorSpan(fen, 0, fen.lastIndexOf("分"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ((MyHolder) holder).jifen.setText(str);
 
                 ((MyHolder) holder).price.setText("¥" + list.get(pos).getPrice());
@@ -103,7 +104,7 @@ public class VideoOrgDetailAdapter extends RecyclerView.Adapter<VideoOrgDetailAd
                 String person = (list.get(pos).getSellCount() + "人已报名");
                 // Only the count before "人已报名" is coloured; 8 colours index 0 to 1. The end is the
                 // index of "名", so "人已报" is coloured too.
-                SpannableString str2 = SpanStrUtils.colorSpan(person, 0, person.lastIndexOf("名"), context.getResources().getColor(R.color.orange), 33);
+                SpannableString str2 = SpanStrUtils.colorSpan(person, 0, person.lastIndexOf("名"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ((MyHolder) holder).perason.setText(str2);
 
                 // Options are rebuilt on every bind; RGB_565 halves memory and drops alpha.
