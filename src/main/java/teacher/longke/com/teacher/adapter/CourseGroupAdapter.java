@@ -61,14 +61,13 @@ public class CourseGroupAdapter extends T2BaseExpandableListAdapter<CourseGroupB
         viewHolder.name.setText(data.getName());
 
 
-        // The codes sent are 1 add, 2 subtract and 4 delete, the same numbers as the OPERATION
-        // constants in DownloadDirAdapter.
+        // The codes sent are UserPointsAdapter's OPERATION_ADD, OPERATION_SUB and OPERATION_DEL.
         viewHolder.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks do nothing until a listener is set.
                 if (mOnUserPointsOperationListener != null) {
-                    mOnUserPointsOperationListener.onClick_group(data.getId(), 1);
+                    mOnUserPointsOperationListener.onClick_group(data.getId(), UserPointsAdapter.OPERATION_ADD);
                 }
             }
         });
@@ -77,7 +76,7 @@ public class CourseGroupAdapter extends T2BaseExpandableListAdapter<CourseGroupB
             @Override
             public void onClick(View v) {
                 if (mOnUserPointsOperationListener != null) {
-                    mOnUserPointsOperationListener.onClick_group(data.getId(), 2);
+                    mOnUserPointsOperationListener.onClick_group(data.getId(), UserPointsAdapter.OPERATION_SUB);
                 }
             }
         });
@@ -86,7 +85,7 @@ public class CourseGroupAdapter extends T2BaseExpandableListAdapter<CourseGroupB
             @Override
             public void onClick(View v) {
                 if (mOnUserPointsOperationListener != null) {
-                    mOnUserPointsOperationListener.onClick_group(data.getId(), 4);
+                    mOnUserPointsOperationListener.onClick_group(data.getId(), UserPointsAdapter.OPERATION_DEL);
                 }
             }
         });
