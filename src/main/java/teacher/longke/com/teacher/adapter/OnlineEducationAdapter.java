@@ -44,7 +44,7 @@ public class OnlineEducationAdapter extends LoadMoreAdapter<Video.DataBean.IData
         // The hot mode returns 0 for every row. Otherwise a teachingType of 0 is shown as video
         // (1), and any other value is used as is, for example 2 for audio. Values outside 0–3
         // match no registered type here.
-        return isHot ? 0 : data.getTeachingType() == 0 ? 1 : data.getTeachingType();
+        return isHot ? 0 : data.getTeachingType() == 0 ? TYPE_VIDEO : data.getTeachingType();
     }
 
     public void initItemType() {
