@@ -270,8 +270,7 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<HistoryOrderAdapte
     @Override
     public HistoryOrderAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_indicator_history, parent, false);
-        HistoryOrderAdapter.ViewHolder vh = new HistoryOrderAdapter.ViewHolder(v);
-        return vh;
+        return new HistoryOrderAdapter.ViewHolder(v);
     }
 
     @Override

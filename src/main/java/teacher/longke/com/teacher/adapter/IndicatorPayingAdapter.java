@@ -59,8 +59,7 @@ public class IndicatorPayingAdapter extends RecyclerView.Adapter<IndicatorPaying
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_indicator_paying, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class IndicatorSendingAdapter extends RecyclerView.Adapter<IndicatorSendi
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_indicator_sending, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override
