@@ -93,19 +93,19 @@ public class VideoOrgDetailAdapter extends RecyclerView.Adapter<VideoOrgDetailAd
 
             if (holder instanceof MyHolder) {
 
-                ((MyHolder) holder).name.setText(list.get(pos).getName());
+                holder.name.setText(list.get(pos).getName());
 
                 String fen = (list.get(pos).getAvgScore() + "分");
                 SpannableString str = SpanStrUtils.colorSpan(fen, 0, fen.lastIndexOf("分"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ((MyHolder) holder).jifen.setText(str);
+                holder.jifen.setText(str);
 
-                ((MyHolder) holder).price.setText("¥" + list.get(pos).getPrice());
+                holder.price.setText("¥" + list.get(pos).getPrice());
 
                 String person = (list.get(pos).getSellCount() + "人已报名");
                 // Only the count before "人已报名" is coloured; 8 colours index 0 to 1. The end is the
                 // index of "名", so "人已报" is coloured too.
                 SpannableString str2 = SpanStrUtils.colorSpan(person, 0, person.lastIndexOf("名"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ((MyHolder) holder).perason.setText(str2);
+                holder.perason.setText(str2);
 
                 // Options are rebuilt on every bind; RGB_565 halves memory and drops alpha.
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -117,7 +117,7 @@ public class VideoOrgDetailAdapter extends RecyclerView.Adapter<VideoOrgDetailAd
                         .showImageOnLoading(R.mipmap.icon_chat_emoji)
                         .build();
 
-                ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL + list.get(pos).getPhotoUrl(), ((MyHolder) holder).mImageView, options);
+                ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL + list.get(pos).getPhotoUrl(), holder.mImageView, options);
 
             }
 
