@@ -89,7 +89,7 @@ public class DownloadSortActivity extends BaseActivity {
         mStudentsAdapter1 = new DownloadDirAdapter(getThis(), mStudentList);
         mCourseGroupAdapter = new CourseGroupAdapter(getThis(), mCourseGroupList);
 
-        mStudentsAdapter1.setOnUserPointsOperationListener(new DownloadDirAdapter.OnUserPointsOperationListener() {
+        mStudentsAdapter1.setOnDirClickListener(new DownloadDirAdapter.OnDirClickListener() {
             @Override
             public void onClick(String dir, String name) {
                 showDialog_download(dir, name);
@@ -385,7 +385,7 @@ public class DownloadSortActivity extends BaseActivity {
                             // replacing the one created in initView. Both are backed by the same
                             // mStudentList instance.
                             mStudentsAdapter1 =new DownloadDirAdapter(getThis(),mStudentList);
-                            mStudentsAdapter1.setOnUserPointsOperationListener(new DownloadDirAdapter.OnUserPointsOperationListener() {
+                            mStudentsAdapter1.setOnDirClickListener(new DownloadDirAdapter.OnDirClickListener() {
 
                                 @Override
                                 public void onClick(String dir,String name) {

@@ -23,7 +23,7 @@ public class DownloadDirAdapter extends T2BaseAdapter<DownloaDirBean, DownloadDi
 
     public static final int OPERATION_DEL = 4;
 
-    public interface OnUserPointsOperationListener {
+    public interface OnDirClickListener {
         void onClick(String id, String name);
     }
 
@@ -31,7 +31,7 @@ public class DownloadDirAdapter extends T2BaseAdapter<DownloaDirBean, DownloadDi
         super(mContext, mList);
     }
 
-    OnUserPointsOperationListener mOnUserPointsOperationListener;
+    OnDirClickListener mOnDirClickListener;
 
     @Override
     public ViewHolder getViewHolder(View findViewById) {
@@ -55,8 +55,8 @@ public class DownloadDirAdapter extends T2BaseAdapter<DownloaDirBean, DownloadDi
             @Override
             public void onClick(View v) {
                 // Without a listener, row clicks are ignored.
-                if (mOnUserPointsOperationListener != null) {
-                    mOnUserPointsOperationListener.onClick(data.getId(), data.getName());
+                if (mOnDirClickListener != null) {
+                    mOnDirClickListener.onClick(data.getId(), data.getName());
                 }
             }
         });
@@ -82,7 +82,7 @@ public class DownloadDirAdapter extends T2BaseAdapter<DownloaDirBean, DownloadDi
         }
     }
 
-    public void setOnUserPointsOperationListener(OnUserPointsOperationListener onUserPointsOperationListener) {
-        mOnUserPointsOperationListener = onUserPointsOperationListener;
+    public void setOnDirClickListener(OnDirClickListener onDirClickListener) {
+        mOnDirClickListener = onDirClickListener;
     }
 }
