@@ -105,7 +105,7 @@ public class VideoOrgDetailAdapter extends RecyclerView.Adapter<VideoOrgDetailAd
                 // Only the count before "人已报名" is coloured; 8 colours index 0 to 1. The end is the
                 // index of "名", so "人已报" is coloured too.
                 SpannableString str2 = SpanStrUtils.colorSpan(person, 0, person.lastIndexOf("名"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.perason.setText(str2);
+                holder.person.setText(str2);
 
                 // Options are rebuilt on every bind; RGB_565 halves memory and drops alpha.
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -150,7 +150,7 @@ public class VideoOrgDetailAdapter extends RecyclerView.Adapter<VideoOrgDetailAd
     }
 
     public class MyHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView name, price, jifen, perason;
+        public TextView name, price, jifen, person;
         public ImageView mImageView;
 
 
@@ -160,7 +160,7 @@ public class VideoOrgDetailAdapter extends RecyclerView.Adapter<VideoOrgDetailAd
             name = (TextView) itemView.findViewById(R.id.name);
             price = (TextView) itemView.findViewById(R.id.price);
             jifen = (TextView) itemView.findViewById(R.id.fen);
-            perason = (TextView) itemView.findViewById(R.id.person);
+            person = (TextView) itemView.findViewById(R.id.person);
             mImageView = (ImageView) itemView.findViewById(R.id.video_img);
 
             // The header view gets no click listener, so header taps never reach
