@@ -46,13 +46,13 @@ public class CourseGroupAdapter extends T2BaseExpandableListAdapter<CourseGroupB
     }
 
     @Override
-    public GroupViewHolder getGroupViewHolder(View findViewById) {
-        return new GroupViewHolder(findViewById);
+    public GroupViewHolder getGroupViewHolder(View view) {
+        return new GroupViewHolder(view);
     }
 
     @Override
-    public UserPointsAdapter.ViewHolder getChildViewHolder(View findViewById) {
-        return new UserPointsAdapter.ViewHolder(findViewById);
+    public UserPointsAdapter.ViewHolder getChildViewHolder(View view) {
+        return new UserPointsAdapter.ViewHolder(view);
     }
 
     @Override

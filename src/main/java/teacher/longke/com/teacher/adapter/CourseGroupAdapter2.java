@@ -25,8 +25,8 @@ public class CourseGroupAdapter2 extends T2BaseAdapter<CourseGroupBean, CourseGr
     }
 
     @Override
-    public ViewHolder getViewHolder(View findViewById) {
-        return new ViewHolder(findViewById);
+    public ViewHolder getViewHolder(View view) {
+        return new ViewHolder(view);
     }
 
     @Override

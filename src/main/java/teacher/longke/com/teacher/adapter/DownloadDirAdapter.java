@@ -34,8 +34,8 @@ public class DownloadDirAdapter extends T2BaseAdapter<DownloaDirBean, DownloadDi
     OnDirClickListener mOnDirClickListener;
 
     @Override
-    public ViewHolder getViewHolder(View findViewById) {
-        return new ViewHolder(findViewById);
+    public ViewHolder getViewHolder(View view) {
+        return new ViewHolder(view);
     }
 
     /**
