@@ -89,7 +89,7 @@ public class DownloadSortActivity extends BaseActivity {
         mDirAdapter = new DownloadDirAdapter(getThis(), mStudentList);
         mCourseGroupAdapter = new CourseGroupAdapter(getThis(), mCourseGroupList);
 
-        mDirAdapter.setOnUserPointsOperationListener(new DownloadDirAdapter.OnUserPointsOperationListener() {
+        mDirAdapter.setOnDirClickListener(new DownloadDirAdapter.OnDirClickListener() {
             @Override
             public void onClick(String dir, String name) {
                 showDialog_download(dir, name);
@@ -385,7 +385,7 @@ public class DownloadSortActivity extends BaseActivity {
                             // replacing the one created in initView. Both are backed by the same
                             // mStudentList instance.
                             mDirAdapter =new DownloadDirAdapter(getThis(),mStudentList);
-                            mDirAdapter.setOnUserPointsOperationListener(new DownloadDirAdapter.OnUserPointsOperationListener() {
+                            mDirAdapter.setOnDirClickListener(new DownloadDirAdapter.OnDirClickListener() {
 
                                 @Override
                                 public void onClick(String dir,String name) {

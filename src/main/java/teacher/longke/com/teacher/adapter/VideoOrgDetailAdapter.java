@@ -3,6 +3,7 @@ package teacher.longke.com.teacher.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,19 +93,19 @@ public class VideoOrgDetailAdapter extends RecyclerView.Adapter<VideoOrgDetailAd
 
             if (holder instanceof MyHolder) {
 
-                ((MyHolder) holder).name.setText(list.get(pos).getName());
+                holder.name.setText(list.get(pos).getName());
 
                 String fen = (list.get(pos).getAvgScore() + "分");
-                SpannableString str = SpanStrUtils.colorSpan(fen, 0, fen.lastIndexOf("分"), context.getResources().getColor(R.color.orange), 33);
-                ((MyHolder) holder).jifen.setText(str);
+                SpannableString str = SpanStrUtils.colorSpan(fen, 0, fen.lastIndexOf("分"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                holder.jifen.setText(str);
 
-                ((MyHolder) holder).price.setText("¥" + list.get(pos).getPrice());
+                holder.price.setText("¥" + list.get(pos).getPrice());
 
                 String person = (list.get(pos).getSellCount() + "人已报名");
                 // Only the count before "人已报名" is coloured; 8 colours index 0 to 1. The end is the
                 // index of "名", so "人已报" is coloured too.
-                SpannableString str2 = SpanStrUtils.colorSpan(person, 0, person.lastIndexOf("名"), context.getResources().getColor(R.color.orange), 33);
-                ((MyHolder) holder).perason.setText(str2);
+                SpannableString str2 = SpanStrUtils.colorSpan(person, 0, person.lastIndexOf("名"), context.getResources().getColor(R.color.orange), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                holder.person.setText(str2);
 
                 // Options are rebuilt on every bind; RGB_565 halves memory and drops alpha.
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -116,7 +117,7 @@ public class VideoOrgDetailAdapter extends RecyclerView.Adapter<VideoOrgDetailAd
                         .showImageOnLoading(R.mipmap.icon_chat_emoji)
                         .build();
 
-                ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL + list.get(pos).getPhotoUrl(), ((MyHolder) holder).mImageView, options);
+                ImageLoader.getInstance().displayImage(HttpUrl.BASE_URL + list.get(pos).getPhotoUrl(), holder.mImageView, options);
 
             }
 
@@ -149,7 +150,7 @@ public class VideoOrgDetailAdapter extends RecyclerView.Adapter<VideoOrgDetailAd
     }
 
     public class MyHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView name, price, jifen, perason;
+        public TextView name, price, jifen, person;
         public ImageView mImageView;
 
 
@@ -159,7 +160,7 @@ public class VideoOrgDetailAdapter extends RecyclerView.Adapter<VideoOrgDetailAd
             name = (TextView) itemView.findViewById(R.id.name);
             price = (TextView) itemView.findViewById(R.id.price);
             jifen = (TextView) itemView.findViewById(R.id.fen);
-            perason = (TextView) itemView.findViewById(R.id.person);
+            person = (TextView) itemView.findViewById(R.id.person);
             mImageView = (ImageView) itemView.findViewById(R.id.video_img);
 
             // The header view gets no click listener, so header taps never reach
