@@ -26,7 +26,7 @@ public class DailyCommunication extends BaseFragment implements View.OnClickList
     TextView chuanjian;
     TextView group;
     TextView friend;
-    ImageView hot;
+    ImageView notice;
     ImageView search;
     List<TextView> textList;
     ArrayList<Fragment> list;
@@ -36,7 +36,7 @@ public class DailyCommunication extends BaseFragment implements View.OnClickList
         chuanjian = (TextView) view.findViewById(R.id.chuanjian);
         group = (TextView) view.findViewById(R.id.txt_group);
         friend = (TextView) view.findViewById(R.id.txt_friend);
-        hot = (ImageView)view.findViewById(R.id.tongzhi);
+        notice = (ImageView)view.findViewById(R.id.tongzhi);
         search = (ImageView)view.findViewById(R.id.icon_search);
         initData();
         setAdapter();
@@ -82,7 +82,7 @@ public class DailyCommunication extends BaseFragment implements View.OnClickList
     private void setLister() {
         group.setOnClickListener(this);
         friend.setOnClickListener(this);
-        hot.setOnClickListener(this);
+        notice.setOnClickListener(this);
         chuanjian.setOnClickListener(this);
         search.setOnClickListener(this);
     }
