@@ -65,7 +65,7 @@ public class LessonComment extends BaseFragment {
                     LessonCommentAdapter adapter = new LessonCommentAdapter(context, list);
                     evaluateRecycleview.setAdapter(adapter);
                     //分割线
-                    evaluateRecycleview.addItemDecoration(new DividerItemDecoration(context, 1));
+                    evaluateRecycleview.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();

@@ -50,7 +50,7 @@ public class VideoComment extends BaseFragment {
 
                 VideoCommentAdapter adapter = new VideoCommentAdapter(getContext(),dataList);
                 evaluateRecycleview.setAdapter(adapter);
-                evaluateRecycleview.addItemDecoration(new DividerItemDecoration(getContext(),1));
+                evaluateRecycleview.addItemDecoration(new DividerItemDecoration(getContext(),LinearLayoutManager.VERTICAL));
                 adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int postion) {
