@@ -79,7 +79,6 @@ public class BuyTeachVideoFragment extends BaseFragment {
 
     @Override
     public View initView() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.activity_teachvideo, null);
-        return inflate;
+        return LayoutInflater.from(getContext()).inflate(R.layout.activity_teachvideo, null);
     }
 }

@@ -45,8 +45,7 @@ public class DailyCommunication extends BaseFragment implements View.OnClickList
 
     @Override
     public View initView() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.communicationfragment, null, false);
-        return inflate;
+        return LayoutInflater.from(getContext()).inflate(R.layout.communicationfragment, null, false);
     }
 
     //初始化数据

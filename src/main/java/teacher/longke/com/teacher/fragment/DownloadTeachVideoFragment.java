@@ -119,8 +119,7 @@ public class DownloadTeachVideoFragment extends BaseFragment {
 
     @Override
     public View initView() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.activity_teachvideo_download, null);
-        return inflate;
+        return LayoutInflater.from(getContext()).inflate(R.layout.activity_teachvideo_download, null);
     }
 
     /**

@@ -38,8 +38,7 @@ public class FinishFragment extends Fragment {
     private HomeWork homeWork;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.unfinish_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.unfinish_fragment, container, false);
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -38,8 +38,7 @@ public class Friend extends BaseFragment {
 
     @Override
     public View initView() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.friend_fragment, null, false);
-        return inflate;
+        return LayoutInflater.from(getContext()).inflate(R.layout.friend_fragment, null, false);
     }
 
     //初始化数据

@@ -43,8 +43,7 @@ public class Group extends BaseFragment {
 
     @Override
     public View initView() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.group_fragment, null, false);
-        return inflate;
+        return LayoutInflater.from(getContext()).inflate(R.layout.group_fragment, null, false);
     }
 
     //初始化数据

@@ -116,8 +116,7 @@ public class HistoryOrderFragment extends BaseFragment {
 
     @Override
     public View initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_order,null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_order,null);
     }
 
     /**

@@ -147,8 +147,7 @@ public class HomePage extends BaseFragment {
 
     @Override
     public View initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_homepage,null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.activity_homepage,null);
     }
 
     private void gridSetting() {

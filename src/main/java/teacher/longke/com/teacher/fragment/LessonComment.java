@@ -82,7 +82,6 @@ public class LessonComment extends BaseFragment {
 
     @Override
     public View initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_lesson_evaluate, null, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.activity_lesson_evaluate, null, false);
     }
 }

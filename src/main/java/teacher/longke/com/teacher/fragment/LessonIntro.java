@@ -42,7 +42,6 @@ public class LessonIntro extends BaseFragment {
 
     @Override
     public View initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_lesson_intro, null, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.activity_lesson_intro, null, false);
     }
 }

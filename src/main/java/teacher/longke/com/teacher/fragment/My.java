@@ -161,8 +161,7 @@ public class My extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.myfragment, null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.myfragment, null);
     }
 
     /**

@@ -48,9 +48,7 @@ public class OrderCommentFragment extends BaseFragment{
 
     @Override
     public View initView() {
-        View view=LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_order,null);
-
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_order,null);
     }
     private void getData() {
         userId= SharedUtil.getString(getContext(),"USERID");

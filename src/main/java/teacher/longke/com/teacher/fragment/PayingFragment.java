@@ -47,9 +47,7 @@ public class PayingFragment extends BaseFragment{
 
     @Override
     public View initView() {
-        View view=LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_order,null);
-
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_order,null);
     }
     private void getData() {
         userId= SharedUtil.getString(getContext(),"USERID");

@@ -49,9 +49,7 @@ public class ReturnFragment extends BaseFragment{
     @Override
     public View initView() {
         System.out.println(getClass().getName());
-        View view=LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_order,null);
-
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_order,null);
     }
     private void getData() {
         userId= SharedUtil.getString(getContext(),"USERID");

@@ -61,8 +61,7 @@ public class SendingFragment extends BaseFragment {
 
     @Override
     public View initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_order,null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_order,null);
     }
     private void parseJson(String result) {
 

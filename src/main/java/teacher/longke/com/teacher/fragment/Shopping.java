@@ -75,8 +75,7 @@ public class Shopping extends BaseFragment {
 
     @Override
     public View initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.shoppingfragment,null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.shoppingfragment,null);
     }
     private void initWX(){
         wxApi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WX_APP_ID",

@@ -32,8 +32,7 @@ public class UnFinishFragment  extends Fragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.unfinish_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.unfinish_fragment, container, false);
     }
 
     @Override

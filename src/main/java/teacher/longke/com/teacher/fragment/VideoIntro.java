@@ -77,7 +77,6 @@ public class VideoIntro extends BaseFragment {
 
     @Override
     public View initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_video_intro,null,false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.activity_video_intro,null,false);
     }
 }

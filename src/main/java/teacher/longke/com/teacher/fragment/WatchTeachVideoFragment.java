@@ -71,7 +71,6 @@ public class WatchTeachVideoFragment extends BaseFragment {
 
     @Override
     public View initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_teachvideo, null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.activity_teachvideo, null);
     }
 }
