@@ -65,7 +65,7 @@ public class LessonComment extends BaseFragment {
                     LessonCommentAdapter adapter = new LessonCommentAdapter(context, list);
                     evaluateRecycleview.setAdapter(adapter);
                     //分割线
-                    evaluateRecycleview.addItemDecoration(new DividerItemDecoration(context, 1));
+                    evaluateRecycleview.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -82,7 +82,6 @@ public class LessonComment extends BaseFragment {
 
     @Override
     public View initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_lesson_evaluate, null, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.activity_lesson_evaluate, null, false);
     }
 }

@@ -50,7 +50,7 @@ public class VideoComment extends BaseFragment {
 
                 VideoCommentAdapter adapter = new VideoCommentAdapter(getContext(),dataList);
                 evaluateRecycleview.setAdapter(adapter);
-                evaluateRecycleview.addItemDecoration(new DividerItemDecoration(getContext(),1));
+                evaluateRecycleview.addItemDecoration(new DividerItemDecoration(getContext(),LinearLayoutManager.VERTICAL));
                 adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int postion) {
@@ -78,7 +78,6 @@ public class VideoComment extends BaseFragment {
 
     @Override
     public View initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_lesson_evaluate,null,false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.activity_lesson_evaluate,null,false);
     }
 }
