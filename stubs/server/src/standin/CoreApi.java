@@ -1,6 +1,6 @@
 /*
- * Stand-in server paths of the start and core jobs (log-in, chat token, home and my tabs, account,
- * sign-in, password and feedback).
+ * Stand-in server paths of start-up and the core screens (log-in, chat token, home and my tabs,
+ * account, sign-in, password and feedback).
  */
 package standin;
 

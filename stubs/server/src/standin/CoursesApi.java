@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the courses jobs: the teacher's courses, a course's detail and comments,
+ * Stand-in server paths of the course screens: the teacher's courses, a course's detail and comments,
  * and a course's point groups, students' points and ranking (/userPoints/*).
  * Tables: the shared courses, courseStudents and users (read only); pointGroups (a course's groups),
  * userPoints (one row per student of a course: points and fkGroupId, "" when in no group),

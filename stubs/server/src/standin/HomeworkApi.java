@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the homework jobs: the teacher's and the organisation's courses,
+ * Stand-in server paths of the homework screens: the teacher's and the organisation's courses,
  * homework of a course (publish, list, delete), answers handed in and students who did not,
  * one homework or answer with its photos and video, replies (text and voice), and file uploads.
  * Tables: homeworks, homeworkAnswers, homeworkReplies, uploadFiles (seeded under "_homework").

@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the social jobs: friends, friend requests, user search and chat groups.
+ * Stand-in server paths of the social screens: friends, friend requests, user search and chat groups.
  * Tables: chatFriends {fkUserId, fkFriendUserId} (one row each way), friendApplies {fromUserId,
  * toUserId, content}, chatGroups {name, intro, chatGroupPhotoUrl, createUserId} and
  * chatGroupMembers {fkChatGroupId, fkUserId, roleInGroup "administrators" or "common"}.
