@@ -46,7 +46,7 @@ List<Course.DataBean.IDataBean>list;
         RequestParams params = new RequestParams(HttpUrl.ORG_ALL_COURSES_FOR_TEACHER);
         params.addBodyParameter("teacherId",SharedUtil.getString(context,"USERID"));
         // Integer.MAX_VALUE as the limit asks for every course in one page.
-        params.addBodyParameter("limit","2147483647");
+        params.addBodyParameter("limit",Integer.MAX_VALUE+"");
         x.http().post(params, new HttpCallBack(){
             @Override
             public void onSuccess(String result) {

@@ -76,7 +76,7 @@ public class MessageNotifyActivity extends BaseActivity {
     public void initDatas() {
         FormBody body = new FormBody.Builder()
                 .add("userId", SharedUtil.getString(getApplicationContext(), "USERID"))
-                .add("limit", "2147483647")
+                .add("limit", Integer.MAX_VALUE+"")
                 .add("type", "messageTypeTeacher")
                 .build();
         asyncHttp4Post(HttpUrl.BASE_URL + HttpUrl.HOME_SYSTEM_NOTIFY, body, new okhttp3.Callback() {

@@ -44,9 +44,9 @@ public class BuyTeachVideoFragment extends BaseFragment {
         RequestParams params = new RequestParams(HttpUrl.MyVideo);
         params.addBodyParameter("fkUserId", SharedUtil.getString(context, "USERID"));
         params.addBodyParameter("condition", "2");
-        // 2147483647 is Integer.MAX_VALUE, so every item comes back in a single page and there is
+        // Integer.MAX_VALUE as the limit brings every item back in a single page, so there is
         // no paging.
-        params.addBodyParameter("limit", "2147483647");
+        params.addBodyParameter("limit", Integer.MAX_VALUE+"");
         x.http().post(params,new HttpCallBack(){
             @Override
             public void onSuccess(String result) {

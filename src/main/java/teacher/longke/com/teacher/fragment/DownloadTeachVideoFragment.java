@@ -82,7 +82,7 @@ public class DownloadTeachVideoFragment extends BaseFragment {
         params.addBodyParameter("fkUserId", SharedUtil.getString(context, "USERID"));
         params.addBodyParameter("condition", "3");
         params.addBodyParameter("dirName", dir);
-        params.addBodyParameter("limit", "2147483647");
+        params.addBodyParameter("limit", Integer.MAX_VALUE+"");
         showProgressDialog();
         x.http().post(params,new HttpCallBack(){
             @Override

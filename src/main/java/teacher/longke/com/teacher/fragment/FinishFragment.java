@@ -57,7 +57,7 @@ public class FinishFragment extends Fragment {
         RequestParams params = new RequestParams(HttpUrl.StudentHomeWorkList);
         params.addBodyParameter("homeworkId", SharedUtil.getString(getActivity(),"id"));
         // Integer.MAX_VALUE is the limit, so all answers are fetched in one page.
-        params.addBodyParameter("limit", "2147483647");
+        params.addBodyParameter("limit", Integer.MAX_VALUE+"");
         x.http().post(params, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {

@@ -46,7 +46,7 @@ public class Friend extends BaseFragment {
         RequestParams params = new RequestParams(HttpUrl.FriendsList);
         params.addBodyParameter("userId", SharedUtil.getString(context, "USERID"));
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("limit", "2147483647");
+        params.addBodyParameter("limit", Integer.MAX_VALUE+"");
         x.http().post(params, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {

@@ -50,7 +50,7 @@ public class Group extends BaseFragment {
     private void initData() {
         RequestParams params = new RequestParams(HttpUrl.MyGroupCommucation);
         params.addBodyParameter("userId", SharedUtil.getString(context, "USERID"));
-        params.addBodyParameter("limit", "2147483647");
+        params.addBodyParameter("limit", Integer.MAX_VALUE+"");
         x.http().post(params, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {

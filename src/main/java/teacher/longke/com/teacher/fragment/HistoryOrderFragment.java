@@ -89,7 +89,7 @@ public class HistoryOrderFragment extends BaseFragment {
         userId = SharedUtil.getString(getContext(), "USERID");
         FormBody body = new FormBody.Builder()
                 .add("userId", userId)
-                .add("limit", "2147483647")
+                .add("limit", Integer.MAX_VALUE+"")
                 .build();
         HttpUtils.asyncPost(HttpUrl.OrderList, body, new Callback() {
             @Override

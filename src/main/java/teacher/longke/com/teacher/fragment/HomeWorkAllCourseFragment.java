@@ -56,7 +56,7 @@ public class HomeWorkAllCourseFragment extends Fragment {
         // (Integer.MAX_VALUE) asks for all courses in one page.
         HttpUtils.asyncHttp4Post(HttpUrl.ORG_ALL_COURSES_FOR_TEACHER,
                 MyParams.create("teacherId", SharedUtil.getString(getContext(), "USERID"))
-                        .add("limit", "2147483647")
+                        .add("limit", Integer.MAX_VALUE+"")
                         .build(),
                 new MyCallListBack<Course.DataBean.IDataBean.CourseBean>() {
                     @Override

@@ -57,7 +57,7 @@ public class HomeWorkMyCourseFragment extends Fragment {
         RequestParams requestParams = new RequestParams(HttpUrl.CourseList);
         requestParams.addBodyParameter("teacherId",SharedUtil.getString(getContext(),"USERID"));
         // Integer.MAX_VALUE as the limit asks for every course at once, so there is no paging.
-        requestParams.addBodyParameter("limit", "2147483647");
+        requestParams.addBodyParameter("limit", Integer.MAX_VALUE+"");
         x.http().post(requestParams, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {

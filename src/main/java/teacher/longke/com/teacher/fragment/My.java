@@ -312,7 +312,7 @@ public class My extends BaseFragment implements View.OnClickListener {
     private  void getOrderCount(){
         FormBody body=new FormBody.Builder()
                 .add("userId", SharedUtil.getString(getActivity(), "USERID"))
-                .add("limit","2147483647")
+                .add("limit",Integer.MAX_VALUE+"")
                 .build();
         HttpUtils.asyncPost(HttpUrl.OrderList, body, new Callback() {
             @Override

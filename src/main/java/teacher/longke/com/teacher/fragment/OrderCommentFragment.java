@@ -55,7 +55,7 @@ public class OrderCommentFragment extends BaseFragment{
         FormBody body=new FormBody.Builder()
                 .add("userId",userId)
                 .add("status",status)
-                .add("limit","2147483647")
+                .add("limit",Integer.MAX_VALUE+"")
                 .build();
         HttpUtils.asyncPost(HttpUrl.OrderList, body, new Callback() {
             @Override

@@ -37,7 +37,7 @@ public class SendingFragment extends BaseFragment {
         initRecycler(recyclerView,new LinearLayoutManager(getContext()));
         userId = SharedUtil.getString(getContext(),"USERID");
         FormBody formBody = new FormBody.Builder().add("userId",userId)
-                .add("status",status).add("limit","2147483647").build();
+                .add("status",status).add("limit",Integer.MAX_VALUE+"").build();
         HttpUtils.asyncPost(HttpUrl.OrderList, formBody, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
