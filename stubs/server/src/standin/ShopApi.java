@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the shop jobs: goods orders by state, one order's detail, delete,
+ * Stand-in server paths of the shop screens: goods orders by state, one order's detail, delete,
  * confirm receipt, comment, return request, and the pay paths of the whole app. The goods list,
  * goods detail, cart and new-order paths are the ones the shop's asset pages call.
  * No pay path marks anything paid: each one records a pay request that no payment service here

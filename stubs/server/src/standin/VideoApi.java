@@ -1,8 +1,9 @@
 /*
- * Stand-in server paths of the video jobs: online courses, their stores and comments, the teacher's
- * watched, bought and downloaded courses, download directories, coupon codes, VIP plans and status,
- * share links and the course and VIP orders. Orders are created unpaid and nothing here marks one
- * paid: a course counts as bought only through an order the seed data records as paid (status "2").
+ * Stand-in server paths of the video screens: online courses, their stores and comments, the
+ * teacher's watched, bought and downloaded courses, download directories, coupon codes, VIP plans
+ * and status, share links and the course and VIP orders. Orders are created unpaid and nothing here
+ * marks one paid: a course counts as bought only through an order the seed data records as paid
+ * (status "2").
  */
 package standin;
 
