@@ -40,12 +40,17 @@ public final class TestSupport {
         fail("timed out waiting");
     }
 
-    /** The rows of one of the stand-in server's tables (the server runs outside the sandbox). */
+    /**
+     * The rows of one of the stand-in server's tables (the server runs outside the sandbox), read
+     * under the server's lock so that a request it is serving does not change them meanwhile.
+     */
     public static JsonArray table(String name) throws Exception {
         Class<?> server = ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer");
         Object running = server.getMethod("get").invoke(null);
-        Object rows = server.getMethod("rows", String.class).invoke(running, name);
-        return JsonParser.parseString(rows.toString()).getAsJsonArray();
+        synchronized (running) {
+            Object rows = server.getMethod("rows", String.class).invoke(running, name);
+            return JsonParser.parseString(rows.toString()).getAsJsonArray();
+        }
     }
 
     /** Stores the seeded teacher as log-in does, so a screen starts signed in. */
