@@ -20,13 +20,12 @@ import teacher.longke.com.teacher.model.UserPointsBean;
 public class CourseGroupAdapter extends T2BaseExpandableListAdapter<CourseGroupBean, UserPointsBean, CourseGroupAdapter.GroupViewHolder, UserPointsAdapter.ViewHolder> {
 
     /**
-     * Callback for group actions. The position argument carries an operation code, not a list
-     * index.
+     * Callback for group actions; operationType is one of UserPointsAdapter's OPERATION_ codes.
      */
     public interface OnUserPointsOperationListener {
-        void onClick_group(String groupId, int position);
+        void onClick_group(String groupId, int operationType);
 
-        void onClick_student(String groupId, String studentId, int position);
+        void onClick_student(String groupId, String studentId, int operationType);
     }
 
     OnUserPointsOperationListener mOnUserPointsOperationListener;
