@@ -386,7 +386,7 @@ public class CourseStudentsActivity extends BaseActivity {
     public void showDialog_student_operation(final String userId, final String courseId, int pointsType) {
         // Dialog types map to server types as follows: 1 becomes type 1 (add) and 2 becomes type 4
         // (deduct). Type 3 moves the student to another group. Any other value does nothing.
-        if (pointsType == 1) {
+        if (pointsType == UserPointsAdapter.OPERATION_ADD) {
             DialogHelper.showEditDialog(getThis(), "增加积分", null, "请输入增加的积分数量", InputType.TYPE_CLASS_NUMBER, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -403,7 +403,7 @@ public class CourseStudentsActivity extends BaseActivity {
                     addUserPointsDetail(userId, courseId, 1, points);
                 }
             });
-        } else if (pointsType == 2) {
+        } else if (pointsType == UserPointsAdapter.OPERATION_SUB) {
             DialogHelper.showEditDialog(getThis(), "扣除积分", null, "请输入扣除的积分数量", InputType.TYPE_CLASS_NUMBER, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -418,7 +418,7 @@ public class CourseStudentsActivity extends BaseActivity {
                     addUserPointsDetail(userId, courseId, 4, points);
                 }
             });
-        } else if (pointsType == 3) {
+        } else if (pointsType == UserPointsAdapter.OPERATION_GROUPING) {
             showDialog_selectGroup(userId);
         }
     }
@@ -433,7 +433,7 @@ public class CourseStudentsActivity extends BaseActivity {
     public void showDialog_group_operation(final String groupId, int pointsType) {
         // Group types map like this: 1 becomes server type 1, 2 becomes server type 4, and 4
         // deletes the group. Type 3 has no group action and is ignored.
-        if (pointsType == 1) {
+        if (pointsType == UserPointsAdapter.OPERATION_ADD) {
             DialogHelper.showEditDialog(getThis(), "小组增加积分", null, "请输入增加的积分数量", InputType.TYPE_CLASS_NUMBER, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -448,7 +448,7 @@ public class CourseStudentsActivity extends BaseActivity {
                     addUserPointsDetailAtCourseGroup(groupId, 1, points);//表示 组加分
                 }
             });
-        } else if (pointsType == 2) {
+        } else if (pointsType == UserPointsAdapter.OPERATION_SUB) {
             DialogHelper.showEditDialog(getThis(), "小组扣除积分", null, "请输入扣除的积分数量", InputType.TYPE_CLASS_NUMBER, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -461,7 +461,7 @@ public class CourseStudentsActivity extends BaseActivity {
                     addUserPointsDetailAtCourseGroup(groupId, 4, points);//表示 组扣分
                 }
             });
-        } else if (pointsType == 4) {
+        } else if (pointsType == UserPointsAdapter.OPERATION_DEL) {
             showDialog_deleteGroup(groupId);
         }
     }

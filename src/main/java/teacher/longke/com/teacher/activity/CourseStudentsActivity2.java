@@ -130,7 +130,7 @@ public class CourseStudentsActivity2 extends BaseActivity {
             public void onClick(View v) {
                 String groupId = getGroupId();
                 if (groupId != null) {
-                    showDialog_group_operation(groupId, 1);
+                    showDialog_group_operation(groupId, UserPointsAdapter.OPERATION_ADD);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class CourseStudentsActivity2 extends BaseActivity {
             public void onClick(View v) {
                 String groupId = getGroupId();
                 if (groupId != null) {
-                    showDialog_group_operation(groupId, 2);
+                    showDialog_group_operation(groupId, UserPointsAdapter.OPERATION_SUB);
                 }
             }
         });
@@ -152,7 +152,7 @@ public class CourseStudentsActivity2 extends BaseActivity {
             public void onClick(View v) {
                 String groupId = getGroupId();
                 if (groupId != null) {
-                    showDialog_group_operation(groupId, 4);
+                    showDialog_group_operation(groupId, UserPointsAdapter.OPERATION_DEL);
                 }
             }
         });
@@ -448,7 +448,7 @@ public class CourseStudentsActivity2 extends BaseActivity {
      */
     public void showDialog_student_operation(final String userId, final String courseId, final int operationType) {
 
-        if (operationType == 1) {
+        if (operationType == UserPointsAdapter.OPERATION_ADD) {
             DialogHelper.showEditDialog(getThis(), "增加积分", null, "请输入增加的积分数量",
                     InputType.TYPE_CLASS_NUMBER, new View.OnClickListener() {
                         @Override
@@ -467,7 +467,7 @@ public class CourseStudentsActivity2 extends BaseActivity {
                             addUserPointsDetail(userId, courseId, 1, points);
                         }
                     });
-        } else if (operationType == 2) {
+        } else if (operationType == UserPointsAdapter.OPERATION_SUB) {
             DialogHelper.showEditDialog(getThis(), "扣除积分", null, "请输入扣除的积分数量",
                     InputType.TYPE_CLASS_NUMBER, new View.OnClickListener() {
                         @Override
@@ -483,7 +483,7 @@ public class CourseStudentsActivity2 extends BaseActivity {
                             addUserPointsDetail(userId, courseId, 4, points);
                         }
                     });
-        } else if (operationType == 3) {
+        } else if (operationType == UserPointsAdapter.OPERATION_GROUPING) {
             //选择小组
             showDialog_selectGroup(userId);
         }
@@ -494,7 +494,7 @@ public class CourseStudentsActivity2 extends BaseActivity {
      * @param operationType 1：加分  2：减分  4：删除
      */
     public void showDialog_group_operation(final String groupId, final int operationType) {
-        if (operationType == 1) {
+        if (operationType == UserPointsAdapter.OPERATION_ADD) {
             DialogHelper.showEditDialog(getThis(), "小组增加积分", null, "请输入增加的积分数量",
                     InputType.TYPE_CLASS_NUMBER, new View.OnClickListener() {
                         @Override
@@ -510,7 +510,7 @@ public class CourseStudentsActivity2 extends BaseActivity {
                             addUserPointsDetailAtCourseGroup(groupId, 1, points);
                         }
                     });
-        } else if (operationType == 2) {
+        } else if (operationType == UserPointsAdapter.OPERATION_SUB) {
             DialogHelper.showEditDialog(getThis(), "小组扣除积分", null, "请输入扣除的积分数量",
                     InputType.TYPE_CLASS_NUMBER, new View.OnClickListener() {
                         @Override
@@ -526,7 +526,7 @@ public class CourseStudentsActivity2 extends BaseActivity {
                             addUserPointsDetailAtCourseGroup(groupId, 4, points);
                         }
                     });
-        } else if (operationType == 4) {
+        } else if (operationType == UserPointsAdapter.OPERATION_DEL) {
             //删除小组
             showDialog_deleteGroup(groupId);
         }
